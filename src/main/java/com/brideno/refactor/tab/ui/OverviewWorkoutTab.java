@@ -348,6 +348,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
             expandableView.setText(Html.fromHtml(tab.getDescription()));
             expandableView.setExpand(false);
             expandableView.collapse();
+            expandableView.setOnClickListener(this);
 
             FontHandler.setupFontForRest(expandableView);
             expandableView.setTextSize(16);
@@ -465,12 +466,12 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     }
 
     /**
-     * Sets the button for a finished download. Only sign-in is checked here, and a signed-out user
-     * is sent to the purchase screen instead.
+     * Sets the button for a finished download. Only a signed-in user who owns the tab starts the
+     * workout; anyone else is sent to the purchase screen instead.
      */
     private void handleDownloadCompleted(Tab tab) {
         workout.setOnClickListener(view -> {
-            if (Utilities.userIsSignedIn()) {
+            if (Utilities.userIsSignedIn() && tab.isPurchased()) {
                 FullScreenNavigator.open(WorkoutFragment.newInstance(tab.getTabId()));
             } else {
                 Utilities.showPurchaseScreen(new ItemToPurchase(tab.getType(), tab.getTabId()));

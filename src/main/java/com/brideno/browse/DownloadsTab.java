@@ -1,0 +1,80 @@
+package com.brideno.browse;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Tab;
+import com.brideno.core.TabItem;
+import com.brideno.core.Video;
+import com.brideno.refactor.adapter.BaseDownloadedVideoAdapter;
+import com.brideno.refactor.adapter.DownloadedVideoAdapter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The videos downloaded on this device (template "Downloads").
+ */
+public class DownloadsTab extends BrowseListTab {
+
+    public static DownloadsTab current;
+
+    public static DownloadsTab newInstance(String tabId) {
+        return withTabId(new DownloadsTab(), tabId);
+    }
+
+    @Override
+    protected BaseDownloadedVideoAdapter createAdapter(LayoutInflater inflater, Tab tab) {
+        return new DownloadedVideoAdapter(inflater, tab, 0);
+    }
+
+    @Override
+    protected String getReloadAction() {
+        return "action_download";
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        current = this;
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    @Override
+    public void reload() {
+        List<TabItem> rows = new ArrayList<>();
+        for (Video video : downloadedVideos()) {
+            rows.add(newRow(new TabItem(), "video", video.getVideoId(), getTabId(), rows.size() + 1));
+        }
+        adapter.updateData(rows);
+    }
+
+    /**
+     * Fully downloaded videos, in their own order.
+     */
+    static List<Video> downloadedVideos() {
+        List<Video> videos = new ArrayList<>();
+        for (Video video : LVATabUtilities.vidAppVideos.values()) {
+            if (video.isDownloaded() == 2) {
+                videos.add(video);
+            }
+        }
+        Collections.sort(videos);
+        return videos;
+    }
+}

@@ -1,0 +1,4 @@
+package com.brideno.core;
+
+public class ViewOptions {
+}

@@ -1,0 +1,7 @@
+package com.brideno.core.details_video.views;
+
+/**
+ * A tab of the details screen's segment bar.
+ */
+public class LVATabLayoutDetailVideoState {
+}

@@ -1,0 +1,7 @@
+package com.brideno.core.inappbilling.util;
+
+/**
+ * Outcome of a billing request.
+ */
+public class IabResult {
+}

@@ -1,0 +1,30 @@
+package com.brideno.core.inappbilling.util;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The products the store reports bought and the products it has details for. Product ids are
+ * compared in lower case.
+ */
+public class Inventory {
+
+    private final Set<String> purchases = new HashSet<>();
+    private final Set<String> skuDetails = new HashSet<>();
+
+    public boolean hasPurchase(String sku) {
+        return purchases.contains(sku.toLowerCase());
+    }
+
+    public boolean hasDetails(String sku) {
+        return skuDetails.contains(sku.toLowerCase());
+    }
+
+    void addPurchase(String sku) {
+        purchases.add(sku.toLowerCase());
+    }
+
+    void addSkuDetails(String sku) {
+        skuDetails.add(sku.toLowerCase());
+    }
+}

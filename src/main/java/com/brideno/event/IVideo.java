@@ -1,0 +1,7 @@
+package com.brideno.event;
+
+/**
+ * Marks a video of the app's model.
+ */
+public interface IVideo {
+}

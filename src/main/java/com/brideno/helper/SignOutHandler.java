@@ -1,0 +1,15 @@
+package com.brideno.helper;
+
+import com.brideno.core.LVATabUtilities;
+
+public class SignOutHandler {
+
+    /**
+     * Clears what login saved (customer id, email, password, token, name, avatar) and refreshes.
+     */
+    public static void signOut() {
+        SharedPreferences.clearSession(LVATabUtilities.context);
+        LVATabUtilities.currentMonthEvents.clear();
+        LoginHandler.loginHandler();
+    }
+}
