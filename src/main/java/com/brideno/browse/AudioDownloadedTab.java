@@ -1,13 +1,7 @@
 package com.brideno.browse;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.brideno.audio.Mp3Downloader;
 import com.brideno.core.LVATabUtilities;
@@ -68,19 +62,9 @@ public class AudioDownloadedTab extends BrowseListTab {
         return "action_download_audio";
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        current = this;
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (current == this) {
-            current = null;
-        }
+    void setCurrent(boolean shown) {
+        current = shown ? this : null;
     }
 
     @Override

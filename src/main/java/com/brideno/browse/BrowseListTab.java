@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,11 @@ import com.brideno.refactor.adapter.BaseDownloadedVideoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * A main-tab screen listing rows whose delete button slides out (downloads, favourites,
@@ -42,6 +48,11 @@ abstract class BrowseListTab extends LVAFragment {
 
     public abstract void reload();
 
+    /**
+     * Sets or clears the screen's static current reference, through which Utilities reloads it.
+     */
+    abstract void setCurrent(boolean shown);
+
     protected String getReloadAction() {
         return null;
     }
@@ -56,6 +67,7 @@ abstract class BrowseListTab extends LVAFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        setCurrent(true);
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_browse_list, container, false);
         // Each row is as wide as the screen less this padding on both sides.
         int padding = LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS);
@@ -83,6 +95,7 @@ abstract class BrowseListTab extends LVAFragment {
             reloadReceiver = null;
         }
         super.onDestroyView();
+        setCurrent(false);
     }
 
     protected static TabItem newRow(TabItem row, String type, String childId, String tabId, int position) {
@@ -94,10 +107,32 @@ abstract class BrowseListTab extends LVAFragment {
     }
 
     /**
+     * Shows a list the backend keeps for the signed-in customer (favourites, watchlist), asked for
+     * by the request given; signed out, the list is empty.
+     */
+    protected void reloadCustomerList(Consumer<Callback<List<BrowseResponse>>> request) {
+        if (!Utilities.userIsSignedIn()) {
+            adapter.updateData(null);
+            return;
+        }
+        request.accept(new Callback<List<BrowseResponse>>() {
+            @Override
+            public void onResponse(Call<List<BrowseResponse>> call, Response<List<BrowseResponse>> response) {
+                adapter.updateData(toRows(response.body()));
+            }
+
+            @Override
+            public void onFailure(Call<List<BrowseResponse>> call, Throwable t) {
+                Log.e("BrowseListTab", "onFailure: " + t);
+            }
+        });
+    }
+
+    /**
      * The rows of a favourites or watchlist answer: each item is the video with that id or source
      * id, or else the collection that matches it; items the app does not have are left out.
      */
-    protected List<TabItem> toRows(List<BrowseResponse> items) {
+    private List<TabItem> toRows(List<BrowseResponse> items) {
         List<TabItem> rows = new ArrayList<>();
         if (items == null) {
             return rows;

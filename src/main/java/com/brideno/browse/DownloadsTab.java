@@ -1,12 +1,6 @@
 package com.brideno.browse;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Tab;
@@ -40,19 +34,9 @@ public class DownloadsTab extends BrowseListTab {
         return "action_download";
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        current = this;
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (current == this) {
-            current = null;
-        }
+    void setCurrent(boolean shown) {
+        current = shown ? this : null;
     }
 
     @Override

@@ -1,26 +1,11 @@
 package com.brideno.browse;
 
-import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.brideno.core.Tab;
-import com.brideno.core.Utilities;
-import com.brideno.core.api.modules.response.BrowseResponse;
 import com.brideno.refactor.adapter.BaseDownloadedVideoAdapter;
 import com.brideno.refactor.adapter.WatchListAdapter;
 import com.brideno.watchlistAndFavorites.BrowseRepository;
-
-import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The signed-in customer's watchlist, as the backend keeps it (template "Watchlist"). Signed out, it is
@@ -39,37 +24,13 @@ public class WatchListTab extends BrowseListTab {
         return new WatchListAdapter(inflater, tab, 0, getActivity());
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        current = this;
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (current == this) {
-            current = null;
-        }
+    void setCurrent(boolean shown) {
+        current = shown ? this : null;
     }
 
     @Override
     public void reload() {
-        if (!Utilities.userIsSignedIn()) {
-            adapter.updateData(null);
-            return;
-        }
-        BrowseRepository.getWatchList(new Callback<List<BrowseResponse>>() {
-            @Override
-            public void onResponse(Call<List<BrowseResponse>> call, Response<List<BrowseResponse>> response) {
-                adapter.updateData(toRows(response.body()));
-            }
-
-            @Override
-            public void onFailure(Call<List<BrowseResponse>> call, Throwable t) {
-                Log.e("WatchList", "onFailure: " + t);
-            }
-        });
+        reloadCustomerList(BrowseRepository::getWatchList);
     }
 }

@@ -12,12 +12,4 @@ public class ItemToPurchase {
         this.itemType = itemType;
         this.itemId = itemId;
     }
-
-    public String getItemType() {
-        return itemType;
-    }
-
-    public String getItemId() {
-        return itemId;
-    }
 }

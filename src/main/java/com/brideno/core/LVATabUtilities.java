@@ -41,8 +41,6 @@ public class LVATabUtilities {
      * The app property, "" when it is missing.
      */
     public static String getAppProperty(String name) {
-        if (appProperties == null)
-            return "";
         return ObjectPool.valueString(appProperties.get(name));
     }
 
@@ -62,18 +60,12 @@ public class LVATabUtilities {
      * The translation of an English text, or the text itself when there is none.
      */
     public static String getLocalizedString(String text) {
-        if (localizedStrings != null) {
-            String translation = localizedStrings.get(text);
-            if (translation != null && !translation.isEmpty())
-                return translation;
-        }
-        return text;
+        String translation = localizedStrings.get(text);
+        return translation != null && !translation.isEmpty() ? translation : text;
     }
 
     public static boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null)
-            return false;
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -16,9 +16,6 @@ public class TabItem implements Comparable<TabItem> {
     private String vhxItemsCount;
     public int mediaCount;
 
-    public TabItem() {
-    }
-
     /**
      * Ordered by numeric position; positions that do not parse come last.
      */
@@ -27,7 +24,7 @@ public class TabItem implements Comparable<TabItem> {
         return Integer.compare(positionOf(getPosition()), positionOf(other.getPosition()));
     }
 
-    private static int positionOf(String position) {
+    static int positionOf(String position) {
         try {
             return Integer.parseInt(position);
         } catch (NumberFormatException e) {
@@ -73,10 +70,6 @@ public class TabItem implements Comparable<TabItem> {
 
     public void setTabId(String tabId) {
         this.tabId = tabId;
-    }
-
-    public String getSectionHeader() {
-        return ObjectPool.valueString(sectionHeader);
     }
 
     public void setSectionHeader(String sectionHeader) {

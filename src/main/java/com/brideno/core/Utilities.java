@@ -178,8 +178,7 @@ public class Utilities {
      */
     public static void requestAnotherAudioPause(AudioManager.OnAudioFocusChangeListener listener) {
         AudioManager audioManager = (AudioManager) LVATabUtilities.context.getSystemService(Context.AUDIO_SERVICE);
-        if (audioManager != null)
-            audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     public static void hideSystemUI(Activity activity) {

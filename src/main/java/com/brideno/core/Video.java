@@ -15,23 +15,12 @@ import java.util.Locale;
 
 public class Video extends CoreVideo {
 
-    public Video() {
-    }
-
     /**
      * Videos are ordered by their numeric tab item position.
      */
     @Override
     public int compareTo(Video other) {
-        return Integer.compare(positionOf(getTabItemPosition()), positionOf(other.getTabItemPosition()));
-    }
-
-    private static int positionOf(String position) {
-        try {
-            return Integer.parseInt(position);
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
+        return Integer.compare(TabItem.positionOf(getTabItemPosition()), TabItem.positionOf(other.getTabItemPosition()));
     }
 
     @Override

@@ -18,7 +18,6 @@ public class FullScreenWebViewHandler {
     private static final String TAG_FULL_SCREEN = "VideoWebviewFragment";
 
     private VideoEnabledWebView webView;
-    private WebChromeClient.CustomViewCallback customViewCallback;
 
     public FullScreenWebViewHandler(VideoEnabledWebView webView, String content) {
         this.webView = webView;
@@ -27,7 +26,6 @@ public class FullScreenWebViewHandler {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 if (view instanceof FrameLayout) {
-                    customViewCallback = callback;
                     FullScreenWebViewFragment fragment = FullScreenWebViewFragment.newInstance();
                     fragment.setView(view);
                     FullScreenNavigator.open(fragment, TAG_FULL_SCREEN);
@@ -36,33 +34,12 @@ public class FullScreenWebViewHandler {
 
             @Override
             public void onHideCustomView() {
-                // The page left full screen itself.
-                if (customViewCallback == null) return;
-                customViewCallback = null;
-                closeFullScreenFragment();
+                if (FullScreenNavigator.findFragmentByTag(TAG_FULL_SCREEN) != null) {
+                    FullScreenNavigator.back();
+                }
             }
         });
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
-    }
-
-    private void closeFullScreenFragment() {
-        if (FullScreenNavigator.findFragmentByTag(TAG_FULL_SCREEN) != null) {
-            FullScreenNavigator.back();
-        }
-    }
-
-    /**
-     * Closes a full-screen video and tells the page so.
-     *
-     * @return true when a full-screen video was open.
-     */
-    private boolean leaveFullScreen() {
-        if (customViewCallback == null) return false;
-        WebChromeClient.CustomViewCallback callback = customViewCallback;
-        customViewCallback = null;
-        closeFullScreenFragment();
-        callback.onCustomViewHidden();
-        return true;
     }
 
     public void onResume() {
@@ -74,7 +51,6 @@ public class FullScreenWebViewHandler {
     }
 
     public void onDestroy() {
-        leaveFullScreen();
         if (webView != null) {
             webView.destroy();
             webView = null;
@@ -90,7 +66,6 @@ public class FullScreenWebViewHandler {
     }
 
     public boolean goBack() {
-        if (leaveFullScreen()) return true;
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;

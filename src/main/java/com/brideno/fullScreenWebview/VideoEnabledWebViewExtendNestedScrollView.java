@@ -9,11 +9,6 @@ import android.util.AttributeSet;
  */
 public class VideoEnabledWebViewExtendNestedScrollView extends VideoEnabledWebView {
 
-    public VideoEnabledWebViewExtendNestedScrollView(Context context) {
-        super(context);
-        setNestedScrollingEnabled(true);
-    }
-
     public VideoEnabledWebViewExtendNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(true);

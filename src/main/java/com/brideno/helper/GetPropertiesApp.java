@@ -20,7 +20,7 @@ public class GetPropertiesApp {
         }
     }
 
-    private static boolean isOn(String property) {
+    static boolean isOn(String property) {
         return LVATabUtilities.getAppProperty(property).equals("1");
     }
 

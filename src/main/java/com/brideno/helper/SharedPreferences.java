@@ -18,9 +18,6 @@ public class SharedPreferences {
     private static final String KEY_CONTINUE_VIDEO_IN_BACKGROUND = "ContinueVideoInBackground";
     private static final String KEY_ALLOW_BACKGROUND_AUDIO = "AllowBackgroundAudio";
     private static final String KEY_AUTO_PLAY = "AutoPlay";
-    // The keys Utilities keeps the customer id and email under.
-    private static final String KEY_EXTERNAL_CUSTOMER_ID = "ExternalCustomerID";
-    private static final String KEY_CUSTOMER_EMAIL = "CustomerEmail";
 
     private static android.content.SharedPreferences get(Context context) {
         return context.getSharedPreferences(context.getPackageName(), 0);
@@ -91,12 +88,10 @@ public class SharedPreferences {
     }
 
     /**
-     * Removes the session a login saved.
+     * Removes what a login saved here (Utilities keeps the customer id and email).
      */
     static void clearSession(Context context) {
         get(context).edit()
-                .remove(KEY_EXTERNAL_CUSTOMER_ID)
-                .remove(KEY_CUSTOMER_EMAIL)
                 .remove(KEY_PASSWORD)
                 .remove(KEY_ACCESS_TOKEN)
                 .remove(KEY_USER_NAME)

@@ -1,7 +1,6 @@
 package com.brideno.helper;
 
-import com.brideno.core.ItemToPurchase;
-import com.brideno.core.Utilities;
+import com.brideno.core.LVATabUtilities;
 import com.brideno.core.Video;
 
 public class ShowPurchaseScreenOnTopForSearchPageHandler {
@@ -10,6 +9,6 @@ public class ShowPurchaseScreenOnTopForSearchPageHandler {
      * Opens the purchase screen over everything for a video that is not purchased.
      */
     public static void showPurchaseScreenVideo(Video video) {
-        Utilities.showPurchaseScreen(video == null ? null : new ItemToPurchase(video.getType(), video.getVideoId()));
+        LVATabUtilities.showPurchaseOption(video);
     }
 }

@@ -1,6 +1,7 @@
 package com.brideno.helper;
 
 import com.brideno.core.LVATabUtilities;
+import com.brideno.core.Utilities;
 
 public class SignOutHandler {
 
@@ -9,6 +10,8 @@ public class SignOutHandler {
      */
     public static void signOut() {
         SharedPreferences.clearSession(LVATabUtilities.context);
+        Utilities.saveExternalCustomerID("");
+        Utilities.saveCustomerEmail("");
         LVATabUtilities.currentMonthEvents.clear();
         LoginHandler.loginHandler();
     }

@@ -2,21 +2,15 @@ package com.brideno.refactor.adapter;
 
 import android.view.LayoutInflater;
 
-import com.brideno.core.R;
 import com.brideno.core.Tab;
 
 /**
  * Adapter of the "Videos (Large Thumbnails Transparent Label)" template.
  */
-public class VideoLargeThumbnailTransparentLabelAdapter extends BaseChildScrollVideoItemAdapter {
+public class VideoLargeThumbnailTransparentLabelAdapter extends VideosTileViewAdapter {
 
     public VideoLargeThumbnailTransparentLabelAdapter(LayoutInflater inflater, Tab tab, int heightImage, FexiableSetupTabItemHandler setUpTabItem) {
         super(inflater, tab, heightImage, setUpTabItem);
-    }
-
-    @Override
-    public int getLayout() {
-        return R.layout.item_tile_title_overlay;
     }
 
     @Override

@@ -15,21 +15,12 @@ public class CastButtonPlayerView extends PlayerView {
     private FullScreenListener listener;
     private ICallbackPlayer listenerVisible;
     private boolean fullScreen = false;
-    private View fullScreenButton;
     private View castButton;
 
-    public CastButtonPlayerView(Context context) {
-        this(context, null);
-    }
-
     public CastButtonPlayerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CastButtonPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         castButton = findViewById(R.id.cast_button);
-        fullScreenButton = findViewById(R.id.full_screen_button);
+        View fullScreenButton = findViewById(R.id.full_screen_button);
         if (fullScreenButton != null) {
             fullScreenButton.setOnClickListener(new OnClickListener() {
                 @Override

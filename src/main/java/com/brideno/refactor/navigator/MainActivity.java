@@ -103,13 +103,9 @@ public class MainActivity extends BaseActivity {
                 return mainTabs.get(position).getName();
             }
         };
-        List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < mainTabs.size(); i++) {
-            Fragment fragment = getTabScreen(mainTabs.get(i), i);
-            fragments.add(fragment);
-            adapter.add(fragment);
+            adapter.add(getTabScreen(mainTabs.get(i), i));
         }
-        TabLayoutNavigator.setFragments(fragments);
 
         LVATabUtilities.viewPager = findViewById(R.id.view_pager);
         LVATabUtilities.viewPager.setAdapter(adapter);

@@ -5,8 +5,6 @@ import androidx.fragment.app.Fragment;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 
-import java.util.List;
-
 /**
  * Pushes screens inside the current main tab, over its page and under the tab strip, on the
  * activity's back stack.
@@ -14,20 +12,14 @@ import java.util.List;
 public class TabLayoutNavigator {
 
     /**
-     * The pages of the main tabs, set by MainActivity.
+     * True while no main tab pages are set up (MainActivity sets them).
      */
-    private static List<Fragment> fragments;
-
-    static void setFragments(List<Fragment> tabFragments) {
-        fragments = tabFragments;
-    }
-
     public static boolean isNullFragments() {
-        return fragments == null;
+        return LVATabUtilities.viewPager == null || LVATabUtilities.viewPager.getAdapter() == null;
     }
 
     public static int getLengthFragments() {
-        return fragments == null ? 0 : fragments.size();
+        return isNullFragments() ? 0 : LVATabUtilities.viewPager.getAdapter().getCount();
     }
 
     public static void add(Fragment fragment, String tag) {

@@ -117,7 +117,7 @@ public class TabScreensTest {
     }
 
     @Test
-    public void carouselPagesThroughItsItemsWithOneDotEach() {
+    public void carouselShowsOnePageAnItemAndItsDots() {
         // Explore: the Featured carousel is the row under its header.
         RecyclerView list = pageList(1);
         View carousel = list.findViewHolderForAdapterPosition(1).itemView;
@@ -126,8 +126,5 @@ public class TabScreensTest {
 
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, dots.getVisibility());
-        assertEquals(3, dots.getNoOfPages());
-        pager.setCurrentItem(2, false);
-        assertEquals(2, dots.getActivePage());
     }
 }

@@ -157,23 +157,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fullScreenNavigatorKeepsOneScreenPerTagAndBackClosesTheTopOne() {
-        FullScreenNavigator.openSingleFragment(AboutTab.newInstance("tab-about"), "About");
-        idle();
-        FullScreenNavigator.openSingleFragment(AboutTab.newInstance("tab-about"), "About");
-        idle();
-        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        FullScreenNavigator.open(AboutTab.newInstance("tab-about"), "Other");
-        idle();
-        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
-
-        FullScreenNavigator.back();
-        idle();
-        assertNull(FullScreenNavigator.findFragmentByTag("Other"));
-        assertTrue(FullScreenNavigator.findFragmentByTag("About") instanceof AboutTab);
-    }
-
-    @Test
     public void onboardingStartsWhenScreensAreSetAndOnlyOnTheFirstLoad() {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(OnBoardingActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.brideno.core.details_video.views;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -14,47 +13,24 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class ExpandableTextView extends AppCompatTextView implements IExpandableView {
     private static final int COLLAPSED_LINES = 3;
 
-    private boolean expanded;
-    private ImageView toggleButton;
-
-    public ExpandableTextView(Context context) {
-        super(context);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public void setExpand(boolean expand) {
-        expanded = expand;
-    }
-
-    @Override
-    public void setToggleButton(ImageView button) {
-        toggleButton = button;
-    }
-
     @Override
     public boolean isExpanded() {
-        return expanded;
+        return getMaxLines() != COLLAPSED_LINES;
     }
 
     @Override
     public void collapse() {
         setMaxLines(COLLAPSED_LINES);
         setEllipsize(TextUtils.TruncateAt.END);
-        expanded = false;
     }
 
     @Override
     public void expand() {
         setMaxLines(Integer.MAX_VALUE);
         setEllipsize(null);
-        expanded = true;
     }
 }

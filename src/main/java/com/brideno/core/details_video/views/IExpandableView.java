@@ -6,9 +6,19 @@ import android.widget.ImageView;
  * A description view that shows either a short part of its content or all of it.
  */
 public interface IExpandableView {
-    void setExpand(boolean expand);
+    default void setExpand(boolean expand) {
+        if (expand) {
+            expand();
+        } else {
+            collapse();
+        }
+    }
 
-    void setToggleButton(ImageView button);
+    /**
+     * The handler sets the button's icon itself.
+     */
+    default void setToggleButton(ImageView button) {
+    }
 
     boolean isExpanded();
 

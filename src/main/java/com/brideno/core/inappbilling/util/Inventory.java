@@ -4,8 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The products the store reports bought and the products it has details for. Product ids are
- * compared in lower case.
+ * The products the store reports bought and the products it has details for.
  */
 public class Inventory {
 
@@ -13,18 +12,18 @@ public class Inventory {
     private final Set<String> skuDetails = new HashSet<>();
 
     public boolean hasPurchase(String sku) {
-        return purchases.contains(sku.toLowerCase());
+        return purchases.contains(sku);
     }
 
     public boolean hasDetails(String sku) {
-        return skuDetails.contains(sku.toLowerCase());
+        return skuDetails.contains(sku);
     }
 
     void addPurchase(String sku) {
-        purchases.add(sku.toLowerCase());
+        purchases.add(sku);
     }
 
     void addSkuDetails(String sku) {
-        skuDetails.add(sku.toLowerCase());
+        skuDetails.add(sku);
     }
 }

@@ -60,14 +60,6 @@ public class InstaDotView extends View {
         invalidate();
     }
 
-    public int getNoOfPages() {
-        return noOfPages;
-    }
-
-    public int getActivePage() {
-        return activePage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (visibleDots * spacing) + getPaddingLeft() + getPaddingRight();

@@ -57,7 +57,7 @@ public abstract class BaseDownloadConfig {
         File folder = new File(pathStorageFolder());
         isSuccess = true;
         if (!folder.exists()) {
-            isSuccess = folder.mkdirs();
+            isSuccess = folder.mkdirs() || folder.isDirectory();
         }
         if (!isSuccess) {
             return null;
@@ -85,7 +85,7 @@ public abstract class BaseDownloadConfig {
         File folder = new File(pathStorageFolder());
         isSuccess = true;
         if (!folder.exists()) {
-            isSuccess = folder.mkdirs();
+            isSuccess = folder.mkdirs() || folder.isDirectory();
         }
         if (!isSuccess) {
             return null;

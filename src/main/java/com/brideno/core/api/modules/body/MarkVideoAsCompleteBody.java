@@ -1,16 +1,12 @@
 package com.brideno.core.api.modules.body;
 
+import com.brideno.core.api.modules.response.EventItem;
+
 /**
  * Event stored by the backend when a video is marked complete. Fields left null are not sent.
  */
-public class MarkVideoAsCompleteBody {
+public class MarkVideoAsCompleteBody extends EventItem {
 
-    public String itemId;
-    public String itemType;
-    public String dataSource;
-    public String sourceId;
-    public String eventType;
-    public String eventDate;
     public String customEventsURL;
     public String userTimeZone;
 }

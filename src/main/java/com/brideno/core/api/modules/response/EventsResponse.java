@@ -8,9 +8,4 @@ import java.util.List;
 public class EventsResponse {
 
     public List<EventItem> events;
-
-    @Override
-    public String toString() {
-        return "EventsResponse{events=" + events + "}";
-    }
 }

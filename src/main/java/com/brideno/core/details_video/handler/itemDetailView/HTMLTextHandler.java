@@ -1,11 +1,6 @@
 package com.brideno.core.details_video.handler.itemDetailView;
 
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.brideno.core.R;
 import com.brideno.core.Video;
@@ -17,9 +12,9 @@ import java.util.List;
 
 /**
  * Shows an HTML description on the dropdown layouts in a web view, collapsed at first, with the
- * expand arrow.
+ * expand arrow; the rest as the plain-text one.
  */
-public class HTMLTextHandler extends ItemDetailsViewHandler {
+public class HTMLTextHandler extends PlainTextHandler {
     private ExpandableWebView webView;
 
     HTMLTextHandler(View rootView) {
@@ -36,18 +31,9 @@ public class HTMLTextHandler extends ItemDetailsViewHandler {
                                 List<LVATabLayoutDetailVideoState> tabs) {
         webView = getDescriptionWebView(mainView);
         if (webView == null) return;
-        if (TextUtils.isEmpty(video.getDescription())) {
-            webView.setVisibility(View.GONE);
-            return;
-        }
         webView.loadDataWithBaseURL(null, video.getDescription(), "text/html", "utf-8", null);
         // true opens it collapsed, see setupIvExpandButton.
         setupIvExpandButton(mainView, true);
-    }
-
-    @Override
-    public boolean isSegmentItemDetail() {
-        return false;
     }
 
     @Override
@@ -67,26 +53,5 @@ public class HTMLTextHandler extends ItemDetailsViewHandler {
             webView.destroy();
             webView = null;
         }
-    }
-
-    @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-    }
-
-    @Override
-    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-    }
-
-    @Override
-    public boolean goBack() {
-        return false;
-    }
-
-    @Override
-    public void handleScroll(boolean isCollapsed) {
-    }
-
-    @Override
-    public void displayAboutTab(boolean isDisplay) {
     }
 }
