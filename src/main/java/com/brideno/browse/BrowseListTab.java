@@ -24,6 +24,7 @@ import com.brideno.core.Tab;
 import com.brideno.core.TabItem;
 import com.brideno.core.Utilities;
 import com.brideno.core.api.modules.response.BrowseResponse;
+import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.adapter.BaseDownloadedVideoAdapter;
 
 import java.util.ArrayList;
@@ -72,6 +73,7 @@ abstract class BrowseListTab extends LVAFragment {
         // Each row is as wide as the screen less this padding on both sides.
         int padding = LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS);
         list.setPadding(padding, 0, padding, 0);
+        list.setBackgroundColor(GetPropertiesApp.getColorScheme());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = createAdapter(inflater, LVATabUtilities.vidAppTabs.get(getTabId()));
         list.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package com.brideno.core;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
 
 /**
- * The about screen of a tab: its description.
+ * The about screen of a tab: its description, rendered as HTML.
  */
 public class AboutTab extends LVAFragment {
 
@@ -35,7 +36,7 @@ public class AboutTab extends LVAFragment {
         text.setTextColor(GetPropertiesApp.getTextNormal());
         Tab tab = LVATabUtilities.vidAppTabs.get(getTabId());
         if (tab != null) {
-            text.setText(tab.getDescription());
+            text.setText(Html.fromHtml(tab.getDescription()));
         }
         return view;
     }

@@ -164,7 +164,7 @@ public class VideoDetailsFragmentTest {
         assertNull(open("105"));
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.purchase_button).getVisibility());
         WebView webView = details.getView().findViewById(R.id.description_webview);
-        assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(html));
         assertEquals(View.VISIBLE, webView.getVisibility());
         details.getView().findViewById(R.id.ivExpand).performClick();
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, webView.getLayoutParams().height);

@@ -2,10 +2,15 @@ package com.brideno.refactor.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +24,19 @@ import com.brideno.core.Video;
 import com.brideno.refactor.customView.indicator.InstaDotView;
 import com.brideno.refactor.navigator.MainActivity;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /**
  * The tab screens as the app starts them: item lists, the modular tab and its carousel.
@@ -76,6 +88,50 @@ public class TabScreensTest {
         // Premium is locked until sign-in; the last video is not published yet.
         assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.symbolLock).getVisibility());
         assertEquals(View.VISIBLE, row(list, 4).findViewById(R.id.labelComingSoon).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowThumbnailIsDrawnFromTheMediaServer() throws Exception {
+        Bitmap image = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.rgb(200, 120, 60));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        server.start();
+        try {
+            LVATabUtilities.appProperties.put("MediaBaseURL", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            RecyclerView list = pageList(0);
+            list.getAdapter().notifyItemChanged(0);
+            idle();
+            ImageView thumbnail = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumbnail);
+            long end = System.currentTimeMillis() + 15000;
+            while (!(thumbnail.getDrawable() instanceof BitmapDrawable)) {
+                if (System.currentTimeMillis() > end) fail("no thumbnail drawn");
+                Thread.sleep(20);
+                idle();
+            }
+            Bitmap drawn = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+            assertEquals(Color.rgb(200, 120, 60), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aboutTabRendersItsHtmlDescription() {
+        LVATabUtilities.viewPager.setCurrentItem(4, false);
+        idle();
+        View about = ((PagerAdapter) LVATabUtilities.viewPager.getAdapter()).getItem(4).getView();
+        String text = text(about, R.id.text_tab);
+        assertTrue(text, text.startsWith("About us"));
+        assertTrue(text, text.contains("support@example.com") && !text.contains("<"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.brideno.core.Video;
 import com.brideno.core.details_video.views.ExpandableWebView;
 import com.brideno.core.details_video.views.IExpandableView;
 import com.brideno.core.details_video.views.LVATabLayoutDetailVideoState;
+import com.brideno.helper.EditContentHtmlSpannableString;
+import com.brideno.refactor.font.FontHandler;
 
 import java.util.List;
 
@@ -31,7 +33,9 @@ public class HTMLTextHandler extends PlainTextHandler {
                                 List<LVATabLayoutDetailVideoState> tabs) {
         webView = getDescriptionWebView(mainView);
         if (webView == null) return;
-        webView.loadDataWithBaseURL(null, video.getDescription(), "text/html", "utf-8", null);
+        // In the app's font and text colour, as the about web view shows it.
+        String page = EditContentHtmlSpannableString.finalHtml(video.getDescription(), FontHandler.getStringPathBody1(), 16).toString();
+        webView.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
         // true opens it collapsed, see setupIvExpandButton.
         setupIvExpandButton(mainView, true);
     }
