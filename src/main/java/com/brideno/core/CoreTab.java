@@ -33,8 +33,8 @@ public abstract class CoreTab implements IItem, ISearchItem {
     private String tabItemPosition;
     private int mediaCount;
     private boolean containVideo;
-    private boolean isPublished = true;
-    private boolean accessibleInApp = true;
+    private boolean isPublished;
+    private boolean accessibleInApp = false;
 
     public String getTabId() {
         return ObjectPool.valueString(tabId);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +85,18 @@ public class FilterRulesTest {
     }
 
     @Test
+    public void theScreensOwnTabsAreNotListedAsCollections() {
+        activity.findViewById(R.id.filter_button).performClick();
+        EditText search = activity.findViewById(R.id.search_text);
+        search.setText("core");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        filter(array(0, 90), "");
+        assertEquals("[coll-premium, coll-strength, row-all, row-featured, row-quick]", collections());
+    }
+
+    @Test
     public void purchasedOnlySearchHidesWhatTheStoreDoesNotReportBought() {
         LVATabUtilities.appProperties.put("OnlyDisplayPurchasedContentInSearch", "1");
         filter(array(0, 90), "advanced");
@@ -98,7 +112,7 @@ public class FilterRulesTest {
     @Test
     public void unpublishedCollectionsShowOnlyForPivotshareAndUnpublishedVideosNever() {
         Tab draft = new Gson().fromJson("{\"tabId\":\"coll-draft\",\"name\":\"Draft Stretching\",\"type\":\"collection\","
-                + "\"isPublished\":false}", Tab.class);
+                + "\"isPublished\":false,\"accessibleInApp\":true}", Tab.class);
         LVATabUtilities.vidAppTabs.put("coll-draft", draft);
         LVATabUtilities.vidAppVideos.get("104").setPublished(false);
 
