@@ -116,7 +116,7 @@ public class Tab extends CoreTab {
                 if (!tabItems.isEmpty()) {
                     Map.Entry<String, TabItem> firstItem = tabItems.entrySet().iterator().next();
                     Tab playlistTab = LVATabUtilities.vidAppTabs.get(firstItem.getValue().getChildId());
-                    if (playlistTab != null && playlistTab.getTabItems() != null) {
+                    if (playlistTab != null && playlistTab.getTabItems() != null && !playlistTab.getTabItems().isEmpty()) {
                         Map.Entry<String, TabItem> firstPlaylistItem = playlistTab.getTabItems().entrySet().iterator().next();
                         Video youtubeVideo = LVATabUtilities.vidAppVideos.get(firstPlaylistItem.getValue().getChildId());
                         if (youtubeVideo == null)
@@ -153,15 +153,15 @@ public class Tab extends CoreTab {
                         try {
                             position1 = Integer.parseInt(p1.getPosition());
                         } catch (NumberFormatException e) {
-                            return 1;
+                            position1 = Integer.MAX_VALUE;
                         }
 
                         try {
                             position2 = Integer.parseInt(p2.getPosition());
                         } catch (NumberFormatException e) {
-                            return -1;
+                            position2 = Integer.MAX_VALUE;
                         }
-                        return position1 - position2;
+                        return Integer.compare(position1, position2);
                     }
                 });
             } catch (Exception ex) {
@@ -396,16 +396,16 @@ public class Tab extends CoreTab {
                         try {
                             position1 = Integer.parseInt(lhs.getPosition());
                         } catch (NumberFormatException e) {
-                            return 1;
+                            position1 = Integer.MAX_VALUE;
                         }
 
                         try {
                             position2 = Integer.parseInt(rhs.getPosition());
                         } catch (NumberFormatException e) {
-                            return -1;
+                            position2 = Integer.MAX_VALUE;
                         }
 
-                        return position1 - position2;
+                        return Integer.compare(position1, position2);
                     }
 
                 });
@@ -663,9 +663,9 @@ public class Tab extends CoreTab {
     }
 
     /**
-     * A value is validated as a colour only when the default starts with "#". An unparseable
-     * colour is replaced by the default. For non-colour defaults, the raw property is returned as
-     * is, which may be null.
+     * A value is validated as a colour only when the default starts with "#". A missing or
+     * unparseable colour is replaced by the default. For non-colour defaults, the raw property is
+     * returned as is, which may be null.
      */
     public String getTabProperty(String propertyName, String defaultValue) {
         String value = getProperties().get(propertyName);
@@ -675,6 +675,8 @@ public class Tab extends CoreTab {
             } catch (IllegalArgumentException e) {
                 value = defaultValue;
             } catch (StringIndexOutOfBoundsException e) {
+                value = defaultValue;
+            } catch (NullPointerException e) {
                 value = defaultValue;
             }
         }
@@ -789,7 +791,7 @@ public class Tab extends CoreTab {
     @Override
     public boolean shouldShowMoreOptions() {
         //more options are hidden for main tabs and in Pivotshare apps
-        if ((getDataSource().equals("Uscreen") && getDataSource().equals("Category")) || getIsMainTab().equals("1") || LVATabUtilities.getDataSource().equalsIgnoreCase("Pivotshare")) {
+        if ((LVATabUtilities.getDataSource().equals("Uscreen") && getDataSource().equals("Category")) || getIsMainTab().equals("1") || LVATabUtilities.getDataSource().equalsIgnoreCase("Pivotshare")) {
             return false;
         }
         return true;

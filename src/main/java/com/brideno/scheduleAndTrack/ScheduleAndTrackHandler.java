@@ -254,8 +254,8 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     /**
      * Auto-completion entry point that takes any video id. If it is the bound video, the button's
      * clickable flag serves as the "not yet completed" guard. For other videos, once-only videos
-     * are first checked against the server's watched events. The request itself always uses
-     * this.videoId, not the parameter.
+     * are first checked against the server's watched events. The request is sent for the given
+     * video.
      */
     public void checkAndPutMarkAsComplete(final String videoId) {
         final Video video = vidAppVideos.get(videoId);
@@ -265,11 +265,11 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             if (videoId.equals(this.videoId)) {
                 // checkMarkAsCompleteButton sets clickable to false, so this guard stops a second
                 // mark and a second toast for the same video.
-                if (markCompleteButton.get() != null && markCompleteButton.get().isClickable()) {
+                if (markCompleteButton != null && markCompleteButton.get() != null && markCompleteButton.get().isClickable()) {
                     checkMarkAsCompleteButton();
                     MarkCompleteToast.showCompleteNow(LVATabUtilities.context
                             , TextResourceProvider.getCustomWatchedVideoAlertText());
-                    markVideoAsCompleteRequest(getTodayString());
+                    markVideoAsCompleteRequest(videoId, getTodayString());
                 }
             } else {
                 // The button belongs to a different video, so server state decides instead, and no
@@ -283,7 +283,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
                         final Video video = vidAppVideos.get(videoId);
                         if (response.body() != null && response.code() == 200) {
                             if (video != null && !video.isWatchedAnytime(response.body().events)) {
-                                markVideoAsCompleteRequest(getTodayString());
+                                markVideoAsCompleteRequest(videoId, getTodayString());
                             }
                         }
                     }
@@ -294,13 +294,12 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
                 });
             }
         } else {
-            // Throws if no mark-complete button was ever bound, because markCompleteButton is
-            // still null then.
-            if (!video.isWatchedToday() && markCompleteButton.get() != null && markCompleteButton.get().isClickable()) {
+            // Nothing is sent while no mark-complete button is bound.
+            if (!video.isWatchedToday() && markCompleteButton != null && markCompleteButton.get() != null && markCompleteButton.get().isClickable()) {
                 checkMarkAsCompleteButton();
                 MarkCompleteToast.showCompleteNow(LVATabUtilities.context
                         , TextResourceProvider.getCustomWatchedVideoAlertText());
-                markVideoAsCompleteRequest(getTodayString());
+                markVideoAsCompleteRequest(videoId, getTodayString());
             }
         }
 
@@ -362,14 +361,14 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     }
 
     /**
-     * Restores the icon and label only. Clickability is never set back to true here, so a button
-     * disabled by checkMarkAsCompleteButton stays disabled.
+     * Restores the icon and label, and the clickability that checkMarkAsCompleteButton removed.
      */
     public void unCheckMarkAsCompleteButton() {
         if (markCompleteButton.get() != null) {
             ImageView addComplete = (ImageView) markCompleteButton.get().findViewById(R.id.ivMarkAsComplete);
             if (addComplete != null) {
                 CustomizedAppProperty.setIconAddComplete(addComplete);
+                markCompleteButton.get().setClickable(true);
             }
             TextView addCompleteText = (TextView) markCompleteButton.get().findViewById(R.id.tx_complete);
             if (addCompleteText != null) {
@@ -448,10 +447,9 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     }
 
     /**
-     * Always sends this.videoId. A date-specific result is used first, then a full month refresh
-     * follows.
+     * A date-specific result is used first, then a full month refresh follows.
      */
-    private void markVideoAsCompleteRequest(String date) {
+    private void markVideoAsCompleteRequest(final String videoId, String date) {
         // Create the request
         MarkVideoAsCompleteRequest request = new MarkVideoAsCompleteRequest(
                 getMarkVideoAsCompleteBody(videoId, date)
@@ -491,9 +489,11 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             public void onFailure(Call<MarkVideoAsCompleteResponse> call,
                                   Throwable t) {
                 Log.e("BRIDENO", "Failed to mark as complete - " + t.getMessage());
-                // Reverts the icon and label after a network failure. The button stays
-                // non-clickable.
-                instance.unCheckMarkAsCompleteButton();
+                // Reverts the bound video's button after a network failure, so it can be tapped
+                // again.
+                if (videoId.equals(instance.videoId)) {
+                    instance.unCheckMarkAsCompleteButton();
+                }
             }
         });
     }
@@ -503,15 +503,14 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
         checkMarkAsCompleteButton();
         MarkCompleteToast.showCompleteNow(LVATabUtilities.context
                 , TextResourceProvider.getCustomWatchedVideoAlertText());
-        markVideoAsCompleteRequest(getTodayString());
+        markVideoAsCompleteRequest(this.videoId, getTodayString());
     }
 
     /**
-     * Uses "hh", a 12-hour clock with no AM/PM marker. For example, 15:30:00 is written as
-     * 03:30:00, so afternoon times cannot be told apart from morning ones.
+     * Uses "HH", a 24-hour clock. For example, 15:30:00 is written as 15:30:00.
      */
     private String getTodayString() {
-        return DateFormat.format("yyyy-MM-dd hh:mm:ss",
+        return DateFormat.format("yyyy-MM-dd HH:mm:ss",
                 new Date()).toString();
     }
 
@@ -530,9 +529,9 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             checkToMarkCompleted(videoId);
         } else {
             try {
-                // Parses with the same 12-hour pattern used by getTodayString, so values
+                // Parses with the same 24-hour pattern used by getTodayString, so values
                 // round-trip. Only the calendar day is compared, so the hour does not matter.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 Date date = format.parse(dateString);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
@@ -551,6 +550,6 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             MarkCompleteToast.showComplete(LVATabUtilities.context
                     , TextResourceProvider.getCustomWatchedVideoAlertText());
         }
-        markVideoAsCompleteRequest(dateString);
+        markVideoAsCompleteRequest(this.videoId, dateString);
     }
 }

@@ -105,6 +105,13 @@ public class BrowseListsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("[{\"itemId\":\"coll-strength\",\"itemType\":\"tab\"}]", call("GET", "favorites", null));
 
+        // an error status keeps the row as well
+        Utilities.saveExternalCustomerID("9999");
+        delete(list, 0);
+        Thread.sleep(1000);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
         backend.stop();
         delete(list, 0);
         Thread.sleep(1000);
@@ -115,12 +122,17 @@ public class BrowseListsTest {
     @Test
     public void watchlistListsAndDeletes() throws Exception {
         call("POST", "watchlist", "{\"itemId\":\"102\",\"itemType\":\"video\"}");
+        call("POST", "watchlist", "{\"itemId\":\"101\",\"itemType\":\"video\"}");
         showTab("Watchlist");
         RecyclerView list = (RecyclerView) WatchListTab.current.getView();
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 2);
         assertEquals("102", childId(list, 0));
 
-        delete(list, 0);
+        // both rows deleted before the server answers either
+        synchronized (backend) {
+            delete(list, 0);
+            delete(list, 1);
+        }
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("[]", call("GET", "watchlist", null));
     }

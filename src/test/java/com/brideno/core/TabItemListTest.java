@@ -112,6 +112,15 @@ public class TabItemListTest {
     }
 
     @Test
+    public void aMissingPlaylistItemOrTabColourFallsBackInsteadOfFailing() {
+        LVATabUtilities.appProperties.put("DataSource", "VidApp");
+        tab("{tabId:'empty-playlist',tabItems:{}}");
+        Tab tab = tab("{tabId:'t',templateId:'3',tabItems:{" + item("a", "collection", "empty-playlist", "1") + "}}");
+        assertTrue(tab.allYouTubeInformationIsLoaded());
+        assertEquals("#FFFFFF", tab.getTabProperty("NoSuchColour", "#FFFFFF"));
+    }
+
+    @Test
     public void pivotshareHomeShowsFeaturesCollectionsAndLatestVideosInSections() {
         LVATabUtilities.appProperties.put("show_index_top_collections", "true");
         LVATabUtilities.appProperties.put("show_index_collections", "true");

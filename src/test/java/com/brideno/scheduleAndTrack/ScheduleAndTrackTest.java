@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -158,6 +159,23 @@ public class ScheduleAndTrackTest {
         View button = openDetails("102").findViewById(R.id.mark_complete_button);
         waitFor(() -> !button.isClickable());
         assertFalse(button.isClickable());
+    }
+
+    @Test
+    public void autoCompletionMarksTheVideoItIsGivenAndNeedsABoundButton() throws Exception {
+        Utilities.saveExternalCustomerID("1001");
+        // no button bound yet, as at the process start
+        Field instance = ScheduleAndTrackHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ScheduleAndTrackHandler.getInstance("101", null, null).checkAndPutMarkAsComplete("101");
+
+        openDetails("101");
+        LVATabUtilities.appProperties.put("VideosCanOnlyBeCompletedOnce", "1");
+        ScheduleAndTrackHandler.getInstance().checkAndPutMarkAsComplete("102");
+        waitFor(() -> !server.events("1001").isEmpty());
+        assertEquals(1, server.events("1001").size());
+        assertEquals("102", server.events("1001").get(0).get("itemId").getAsString());
     }
 
     @Test

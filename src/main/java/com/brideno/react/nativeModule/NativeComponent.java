@@ -165,11 +165,13 @@ public class NativeComponent extends ReactContextBaseJavaModule {
 
         WritableArray workoutArray = new WritableNativeArray();
 
-        // Unlike getVideoObjectsForIdsNew, this assumes every id exists in vidAppVideos; an
-        // unknown id leaves video null.
+        // As in getVideoObjectsForIdsNew, an id missing from vidAppVideos is skipped.
         for (int i = 0; i < ids.size(); i++) {
             Log.e("VIDAPP","Video ID - " + ids.getString(i));
             Video video = LVATabUtilities.vidAppVideos.get(ids.getString(i));
+            if (video == null) {
+                continue;
+            }
             WritableMap videoRepresentation = new WritableNativeMap();
             videoRepresentation.putString("VideoId",video.getVideoId());
             videoRepresentation.putString("Title",video.getTitle());

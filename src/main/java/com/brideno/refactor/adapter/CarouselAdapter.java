@@ -95,7 +95,8 @@ public class CarouselAdapter extends BaseTabItemCollectionOrVideoAdapter {
                     // Dots are shown only when there is more than one page.
                     if (tabItems.size() > 1) {
                         initMagicIndicator(tabItems);
-                        //then setup with viewpager
+                        //then setup with viewpager, in place of an earlier bind's listener
+                        viewPager.clearOnPageChangeListeners();
                         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -31,14 +31,16 @@ public class FavoritesAdapter extends BaseDownloadedVideoAdapter {
     @Override
     protected void detectResource(final TabItem tabItem, final int position) {
         BrowseRepository browseRepository = BrowseRepository.getInstance(tabItem.getItem());
-        // The row is removed only after the server responds. On failure it is only logged and the
-        // list stays as it was.
+        // The row is removed only after the server reports the delete done. On an error status or
+        // a failure the list stays as it was.
         browseRepository.deleteFavourites(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
-                // This uses the position captured when the delete was requested. If the list
-                // changes before the response arrives, it can point at a different row.
-                updateAdapter(position);
+                // The row is found by its item, since an earlier removal may have shifted the
+                // positions before the response arrives.
+                if (response.isSuccessful()) {
+                    updateAdapter(tabItem);
+                }
             }
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -59,8 +61,8 @@ public class FavoritesAdapter extends BaseDownloadedVideoAdapter {
 
     }
 
-    private void updateAdapter(int position) {
-        dataSource.remove(position);
+    private void updateAdapter(TabItem tabItem) {
+        dataSource.remove(tabItem);
         notifyDataSetChanged();
         Utilities.reloadFavoritesFragment();
     }

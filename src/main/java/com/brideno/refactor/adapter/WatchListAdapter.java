@@ -34,13 +34,14 @@ public class WatchListAdapter extends BaseDownloadedVideoAdapter {
 
         // Delete the item from the watchlist
         BrowseRepository browseRepository = BrowseRepository.getInstance(item.getItem());
-        // The row is removed in onResponse whatever the HTTP status is, so a non-2xx response
-        // still removes it locally.
+        // The row is removed in onResponse only when the server reports the delete done.
         browseRepository.deleteWatchList(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Update the adapter
-                updateAdapter(position);
+                if (response.isSuccessful()) {
+                    updateAdapter(item);
+                }
             }
 
             @Override
@@ -66,12 +67,12 @@ public class WatchListAdapter extends BaseDownloadedVideoAdapter {
     }
 
     /**
-     * The position must still be valid when the async callback arrives; an earlier removal shifts
-     * indexes and this could remove the wrong row or throw.
+     * The row is found by its item, since an earlier removal may have shifted the positions
+     * before the async callback arrives.
      */
-    private void updateAdapter(int position) {
+    private void updateAdapter(TabItem item) {
         // Remove the item from the datasource
-        dataSource.remove(position);
+        dataSource.remove(item);
 
         // update the adapter
         notifyDataSetChanged();

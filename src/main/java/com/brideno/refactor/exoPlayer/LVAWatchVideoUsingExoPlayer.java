@@ -326,6 +326,15 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
         // first, so stop() does not send state changes back into this fragment while it is being
         // torn down.
         listenerVisible = null;
+        // Read before stop(), which moves the player back to STATE_IDLE.
+        int playbackState = exoPlayer != null ? exoPlayer.getPlaybackState() : Player.STATE_IDLE;
+        // A URL lookup still in flight would play on the released player.
+        if (getUrlVideoHandler != null) {
+            getUrlVideoHandler.dispose();
+        }
+        if (fullScreenSensorHandler != null) {
+            fullScreenSensorHandler.onPause();
+        }
 
             //actions track video, completion track
             if(progressTrackingHandler != null){
@@ -360,7 +369,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
                     // Skipped for a video that already reached STATE_ENDED, because the listener
                     // marked it complete then. This keeps a second mark from being sent for the
                     // same view.
-                    if(exoPlayer.getPlaybackState() != Player.STATE_ENDED){
+                    if(playbackState != Player.STATE_ENDED){
                         Log.e("put","mark complete");
                         Log.e("put","idVideo - "+idVideo);
 
@@ -376,6 +385,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
 
             if(muxStatsExoPlayer != null){
                 muxStatsExoPlayer.release();
+                muxStatsExoPlayer = null;
             }
 
             super.onDestroyView();
@@ -474,7 +484,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
 
         // The player data fills from the video record for idVideo, so this runs only once the
         // player is READY, by which point that record was found in onCreateView.
-        if(ConditionUsingFeature.isSetupMux()){
+        if(ConditionUsingFeature.isSetupMux() && muxStatsExoPlayer == null){
             Video video = (Video) LVATabUtilities.vidAppVideos.get(idVideo);
 
             CustomerPlayerData customerPlayerData = new CustomerPlayerData();
@@ -569,9 +579,9 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-            // Mux setup and a new presenter are made on every STATE_READY, and that includes READY
-            // again after each seek or rebuffer. The quality option is shown only when the
-            // presenter reports a video renderer index of 0 or more.
+            // Mux is set up on the first STATE_READY; a new presenter is made on every one, and
+            // that includes READY again after each seek or rebuffer. The quality option is shown
+            // only when the presenter reports a video renderer index of 0 or more.
             if (playbackState == Player.STATE_READY) {
                 progressBar.setVisibility(View.GONE);
                 setupMux();

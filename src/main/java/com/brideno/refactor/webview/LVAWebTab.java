@@ -382,9 +382,10 @@ public class LVAWebTab extends LVAFragment {
         mWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Consumes every non-DOWN event, so key-up never reaches other handlers.
+                // Consumes the non-DOWN events of back, which its DOWN handles below; other keys'
+                // key-up events reach the page.
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
-                    return true;
+                    return keyCode == KeyEvent.KEYCODE_BACK;
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -498,11 +499,12 @@ public class LVAWebTab extends LVAFragment {
     }
 
     /**
-     * Downloads immediately if storage write is granted, otherwise asks for it;
-     * onRequestPermissionsResult resumes with the stored static fields.
+     * Downloads immediately if storage write is granted or, from Android 10, not needed for the
+     * public Downloads folder; otherwise asks for it. onRequestPermissionsResult resumes with the
+     * stored static fields.
      */
     public void checkPermissionsAndDownloadFile() {
-        if (ContextCompat.checkSelfPermission(LVATabUtilities.mainActivity,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(LVATabUtilities.mainActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             Log.e("VIDAPP", "Permission is granted");
@@ -574,9 +576,11 @@ public class LVAWebTab extends LVAFragment {
             if (isVisibleToUser) {
                 LVATabUtilities.mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             } else {
-                // This writes the bitwise complement of ADJUST_RESIZE, not a cleared flag, so
-                // every other bit ends up set.
-                LVATabUtilities.mainActivity.getWindow().setSoftInputMode(~WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                // Clears ADJUST_RESIZE from the window's current mode and keeps its other bits;
+                // through the attributes, as setSoftInputMode(0) would leave the mode unchanged.
+                WindowManager.LayoutParams attributes = LVATabUtilities.mainActivity.getWindow().getAttributes();
+                attributes.softInputMode &= ~WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+                LVATabUtilities.mainActivity.getWindow().setAttributes(attributes);
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.brideno.core.details_video;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.brideno.core.R;
 import com.brideno.core.Utilities;
 import com.brideno.core.Video;
 import com.brideno.core.api.modules.response.LoginResponse;
+import com.brideno.core.details_video.handler.itemDetailView.ItemDetailsViewHandler;
 import com.brideno.helper.SharedPreferences;
 import com.brideno.react.nativeModule.NativeComponent;
 import com.brideno.refactor.exoPlayer.LVAWatchVideoUsingExoPlayer;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -150,6 +154,16 @@ public class VideoDetailsFragmentTest {
         rows = openQualitySheet(qualityButton);
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.ticked).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.ticked).getVisibility());
+
+        // turning subtitles off keeps the quality chosen; Auto then selects adaptively again
+        player.hideSubtitle();
+        assertTrue(player.getTrackSelector().getParameters().getRendererDisabled(2));
+        assertEquals(360, player.getTrackSelector().getParameters().maxVideoHeight);
+        rows.getChildAt(0).performClick();
+        idle(100);
+        assertFalse(player.getTrackSelector().getParameters().forceHighestSupportedBitrate);
+        assertEquals(Integer.MAX_VALUE, player.getTrackSelector().getParameters().maxVideoBitrate);
+        assertEquals(719, player.getTrackSelector().getParameters().maxVideoHeight);
     }
 
     @Test
@@ -195,6 +209,17 @@ public class VideoDetailsFragmentTest {
         assertEquals(View.GONE, details.getView().findViewById(R.id.web_about_tab).getVisibility());
         assertEquals(View.GONE, details.getView().findViewById(R.id.nested_text_tab).getVisibility());
         LVATabUtilities.vidAppVideos.remove("900");
+
+        // set up again on one view: empty shows nothing, and plain text after HTML routes to the text tab
+        ItemDetailsViewHandler about = ItemDetailsViewHandler.instance(details.getView(), "");
+        about.setupItemDetail(details.getView(), empty, "", null);
+        assertFalse(about.isSegmentItemDetail());
+        video.setDescription(html);
+        about.setupItemDetail(details.getView(), video, "", null);
+        video.setDescription(plain);
+        about.setupItemDetail(details.getView(), video, "", null);
+        about.displayAboutTab(false);
+        assertEquals(View.GONE, details.getView().findViewById(R.id.nested_text_tab).getVisibility());
     }
 
     @Test
@@ -237,9 +262,26 @@ public class VideoDetailsFragmentTest {
         assertTrue(logged("MuxStats", "TrackableEvent<play, {environmentKey=YOUR_MUX_ENVIRONMENT_KEY"));
         assertTrue(logged("MuxStats", "playerName=Demo Android"));
         assertTrue(logged("MuxStats", "videoTitle=Breathing for Focus, videoId=106}>"));
+        // READY again after a seek: the one view goes on
+        player.playTo("1000");
+        waitUntil(() -> player.getExoPlayer().getPlaybackState() == Player.STATE_READY);
         player.pauseVideo();
         idle(100);
         assertTrue(logged("MuxStats", "TrackableEvent<pause, "));
+        assertEquals(2, ShadowLog.getLogsForTag("MuxStats").size());
+    }
+
+    @Test
+    public void leavingAfterFullScreenStopsTheOrientationSensor() throws IOException {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        playFiles("101", write("v.mpd", MPD));
+        LVAWatchVideoUsingExoPlayer player = open("101");
+        player.getView().findViewById(R.id.full_screen_button).performClick();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        FullScreenNavigator.back();
+        idle(100);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     // ---- helpers

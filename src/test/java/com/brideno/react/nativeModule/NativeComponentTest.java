@@ -111,7 +111,8 @@ public class NativeComponentTest {
         assertEquals("Morning Stretch", objects.getMap(0).getString("Title"));
         assertEquals("Core Basics", objects.getMap(1).getArray("Items").getMap(0).getString("Title"));
 
-        bridge.getVideoObjectsForIds(array("102"), js);
+        bridge.getVideoObjectsForIds(array("999", "102"), js);
+        assertEquals(1, answerArray().size());
         assertEquals("Core Basics", answerArray().getMap(0).getString("Title"));
         bridge.getVideoObjectsForIdsNew(array("", "103", "999"), js);
         assertEquals(1, answerArray().size());

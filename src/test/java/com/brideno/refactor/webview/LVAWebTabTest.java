@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -85,6 +86,12 @@ public class LVAWebTabTest {
         idle();
         LVAWebTab page = (LVAWebTab) ((PagerAdapter) LVATabUtilities.viewPager.getAdapter()).getItem(3);
         assertEquals(LVATabUtilities.vidAppTabs.get("tab-web").getProperties().get("Website"), web(page).getLastLoadedUrl());
+
+        // the keyboard resizes the window while the tab shows; leaving it takes that flag away only
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, activity.getWindow().getAttributes().softInputMode);
+        LVATabUtilities.viewPager.setCurrentItem(0);
+        idle();
+        assertEquals(0, activity.getWindow().getAttributes().softInputMode);
     }
 
     @Test
@@ -161,19 +168,19 @@ public class LVAWebTabTest {
     }
 
     @Test
-    public void aDownloadAsksForStorageThenEnqueuesTheFile() {
+    public void aDownloadEnqueuesTheFileWithoutTheLegacyStoragePermission() {
         LVAWebTab tab = open("https://www.example.com/", null);
         String file = "https://www.example.com/files/plan.pdf";
         web(tab).getDownloadListener().onDownloadStart(file, "agent", "", "application/pdf", 10);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(0, shadowOf(downloads).getRequestCount());
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tab.onRequestPermissionsResult(Config.fileDownloadRequestCode,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(file, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // before Android 10 the permission is asked first; its grant enqueues the file
+        tab.onRequestPermissionsResult(Config.fileDownloadRequestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, shadowOf(downloads).getRequestCount());
     }
 
     @Test

@@ -27,11 +27,6 @@ import com.mux.stats.sdk.core.model.PlaybackState;
 public class MuxStatsExoPlayer implements Player.EventListener {
     public static final String TAG = "MuxStats";
 
-    /**
-     * The instance watching a player. A later instance for the same player takes over its view.
-     */
-    private static MuxStatsExoPlayer live;
-
     private final EventDispatcher dispatcher = new EventDispatcher();
     private final SimpleExoPlayer player;
     private boolean released;
@@ -55,13 +50,6 @@ public class MuxStatsExoPlayer implements Player.EventListener {
                 Log.i(TAG, playerName + " " + trackableEvent);
             }
         });
-        // A later instance for the same player carries on its view from the play state last
-        // reported, so a change the earlier one missed is reported now.
-        if (live != null && !live.released && live.player == player) {
-            live.detach();
-            playing = live.playing;
-        }
-        live = this;
         player.addListener(this);
         // Made while the player is already READY: report the state it is in.
         report(player.getPlayWhenReady());
@@ -94,6 +82,5 @@ public class MuxStatsExoPlayer implements Player.EventListener {
         dispatcher.dispatch(new ViewEndEvent(new PlaybackState()));
         dispatcher.flush();
         detach();
-        if (live == this) live = null;
     }
 }

@@ -86,7 +86,7 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
                 textView.setText(temp.getName());
 
                 // View-all shows only when the section has more than 3 items; the title click
-                // listener is set only in that case too.
+                // listener is set only in that case too, and cleared otherwise.
                 if (temp.getTabItems().size() > 3) { // must > 3
                     viewAll.setVisibility(View.VISIBLE);
 
@@ -99,6 +99,7 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
                     viewAll.setText(LVATabUtilities.getLocalizedString(viewAllText));
                 } else {
                     viewAll.setVisibility(View.GONE);
+                    textView.setOnClickListener(null);
                 }
             }
         }

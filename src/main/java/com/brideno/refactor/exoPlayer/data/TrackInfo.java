@@ -57,7 +57,7 @@ public class TrackInfo implements Comparable<TrackInfo> {
     public int compareTo(TrackInfo another) {
         // Tracks without a height sort after all others; the rest sort tallest first.
         if (this.height == Format.NO_VALUE) {
-            return 1;
+            return another.height == Format.NO_VALUE ? 0 : 1;
         }
         // Subtraction is safe from overflow only because heights are small non-negative values or
         // -1.

@@ -80,7 +80,7 @@ public class ExoPlayerHandler {
     public static void hideSubtitle(DefaultTrackSelector trackSelector) {
         Log.e("trackselector", "hide sub");
         if (trackSelector != null)
-            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder()
+            trackSelector.setParameters(trackSelector.buildUponParameters()
                     .setRendererDisabled
                             (2, true)
                     .build());
@@ -90,7 +90,7 @@ public class ExoPlayerHandler {
     public static void showSubtitle(DefaultTrackSelector trackSelector) {
         Log.e("trackselector", "show sub");
         if (trackSelector != null)
-            trackSelector.setParameters(new DefaultTrackSelector.ParametersBuilder()
+            trackSelector.setParameters(trackSelector.buildUponParameters()
                     .setRendererDisabled
                             (2, false)
                     .build());
@@ -189,11 +189,12 @@ public class ExoPlayerHandler {
         if (trackSelector == null || newTrackInfo == null) return;
         MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (trackInfo == null) return;
-        // The "Auto" entry clears manual overrides for the renderer and re-enables it; size and
-        // bitrate caps set earlier stay in place.
+        // The "Auto" entry clears manual overrides for the renderer and re-enables it, and puts
+        // back the player's starting caps (SD size, any bitrate) with adaptive selection.
         if (newTrackInfo.height == -1) {
             DefaultTrackSelector.ParametersBuilder selectionParameters = trackSelector.buildUponParameters();
             selectionParameters.clearSelectionOverrides(rendererIndex).setRendererDisabled(rendererIndex, false);
+            selectionParameters.setMaxVideoSizeSd().setMaxVideoBitrate(Integer.MAX_VALUE).setForceHighestSupportedBitrate(false);
             trackSelector.setParameters(selectionParameters);
         } else {
             DefaultTrackSelector.ParametersBuilder selectionParameters = trackSelector.buildUponParameters();

@@ -36,10 +36,10 @@ public abstract class BaseDownloadAsyncTask extends AsyncTask<String, Integer, S
         HttpURLConnection urlConnection = null;
 
         // The temp file is created here if missing; a null means the folder or file could not be
-        // made, which is reported as success since the result stays null.
+        // made, which is reported as a failure.
         File file = downloadConfig.getTempFile();
         if (file == null) {
-            return null;
+            return "Could not create the download file";
         }
 
         try {
@@ -69,7 +69,7 @@ public abstract class BaseDownloadAsyncTask extends AsyncTask<String, Integer, S
             // getContentLength is -1 when the server sends no length, which makes the float
             // division negative, so progress stays below 0 until the final 100.
             int totalBytes = urlConnection.getContentLength();
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
+            while (!isCancelled() && (bufferLength = inputStream.read(buffer)) > 0) {
                 fileOutput.write(buffer, 0, bufferLength);
                 totalBytesRead += bufferLength;
                 long readBytes = totalBytesRead;
@@ -95,11 +95,25 @@ public abstract class BaseDownloadAsyncTask extends AsyncTask<String, Integer, S
         } catch (Exception e) {
             // The text of the exception is what onPostExecute searches for "ENOSPC" or "connect".
             return e.toString();
+        } finally {
+            try {
+                if (fileOutput != null) fileOutput.close();
+                if (inputStream != null) inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (urlConnection != null) urlConnection.disconnect();
+        }
+        // A stopped download leaves its data in the temp file, never in the real one.
+        if (isCancelled()) {
+            return "Cancelled";
         }
         File newFile = downloadConfig.getRealFile();
-        // The rename result is ignored; a failed rename still counts as success.
-        if (newFile != null && file.renameTo(newFile)) {
-
+        // A failed rename is a failure; the empty real file is removed so it does not count as
+        // downloaded.
+        if (newFile == null || !file.renameTo(newFile)) {
+            if (newFile != null) newFile.delete();
+            return "Could not move the download into place";
         }
         return null;
     }

@@ -132,12 +132,13 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
     @Override
     public void onCompleted() {
         if (numberDownloadingTask != null) {
-            // The UI completes only when the last task reports completion.
+            // The UI completes only when the last task reports completion; the finished handler
+            // leaves the map even when no UI is attached.
             if (numberDownloadingTask.decrementAndGet() == 0) {
                 if (callback != null) {
                     callback.onCompleted();
-                    removeOutMaps(taskId);
                 }
+                removeOutMaps(taskId);
             }
         }
     }
@@ -190,11 +191,11 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
 
     @Override
     public void onProgress(int pendingProgress, int progress) {
+        // Each task's delta is divided by the task count so all tasks together add up to about
+        // 100. Example: 4 tasks, a step from 0 to 25 adds 6.25. It counts while no UI is attached.
+        float oldProgress = (float) (progress - pendingProgress) / getDownloadAsyncTasks().size();
+        this.progress = this.progress + oldProgress;
         if (callback != null) {
-            // Each task's delta is divided by the task count so all tasks together add up to about
-            // 100. Example: 4 tasks, a step from 0 to 25 adds 6.25.
-            float oldProgress = (float) (progress - pendingProgress) / getDownloadAsyncTasks().size();
-            this.progress = this.progress + oldProgress;
             if (this.progress > 2f) {
                 callback.onProgress((int) this.progress);
             }
@@ -205,8 +206,14 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
         String path = String.format(WorkoutDownloadConfig.formatPath, LVATabUtilities.context.getFilesDir().getPath(), taskId);
         File file = new File(path);
         if (file.exists()) {
-            // Deletion happens only at VM exit, and only succeeds if the folder is empty then.
-            file.deleteOnExit();
+            // The folder holds only this tab's files, so they go first, then the folder.
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File child : files) {
+                    child.delete();
+                }
+            }
+            file.delete();
         }
         removeOutMaps(taskId);
 

@@ -95,6 +95,10 @@ public class DownloadTaskTest {
         String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/v.mp4";
         assertEquals(Arrays.asList("internet"), classify(task(url, new Recorder()).doInBackground(url)));
 
+        // a folder in the way of the real file: the data cannot be moved into place
+        new File(LVATabUtilities.context.getFilesDir(), "test/video.mp4").mkdirs();
+        assertEquals(Arrays.asList("failed"), classify(task(media.url() + "v.mp4", new Recorder()).doInBackground(media.url() + "v.mp4")));
+
         assertEquals(Arrays.asList("no space"), classify("java.io.IOException: write failed: ENOSPC (No space left on device) while connected"));
         assertEquals(Arrays.asList("failed"), classify("java.io.FileNotFoundException: /data/video.mp4"));
         assertEquals(Arrays.asList("completed"), classify(null));

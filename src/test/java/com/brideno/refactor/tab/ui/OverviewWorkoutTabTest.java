@@ -188,19 +188,36 @@ public class OverviewWorkoutTabTest {
     }
 
     @Test
-    public void tapOnTheBarCancelsTheDownload() throws Exception {
+    public void leavingDuringTheDownloadThenComingBackOffersTheWorkout() throws Exception {
         media.hold("/videos/101.mp4", "/videos/102.mp4", "/videos/104.mp4");
+        openOverview().findViewById(R.id.workout_text).performClick();
+        idle();
+        FullScreenNavigator.back();
+        idle();
+        media.release();
+        waitFor(() -> downloaded("101").exists() && downloaded("102").exists() && downloaded("104").exists());
+        Thread.sleep(200);
+        idle();
+        assertEquals("Start Workout", text(openOverview(), R.id.workout_text));
+    }
+
+    @Test
+    public void tapOnTheBarCancelsTheDownload() throws Exception {
+        media.hold("/videos/102.mp4", "/videos/104.mp4");
         View view = openOverview();
         TextView workout = view.findViewById(R.id.workout_text);
         View bar = view.findViewById(R.id.custom_download_progress);
         workout.performClick();
         idle();
         assertEquals("Downloading…", workout.getText().toString());
+        waitFor(() -> downloaded("101").exists());
 
         bar.performClick();
         idle();
         assertEquals("Download Workout", workout.getText().toString());
         assertEquals(View.GONE, bar.getVisibility());
+        // the video already in is deleted with the stopped ones
+        assertFalse(downloaded("101").exists());
         // the stopped downloads report nothing when their data comes
         media.release();
         Thread.sleep(500);

@@ -15,7 +15,7 @@ public class EventItem {
      */
     public String eventType;
     /**
-     * "yyyy-MM-dd hh:mm:ss"; the first 10 characters are the day.
+     * "yyyy-MM-dd HH:mm:ss"; the first 10 characters are the day.
      */
     public String eventDate;
 }

@@ -69,10 +69,10 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
         }
         String htmlDesc = video.getDescription();
         // Looked up on every call so the field tracks this view; it is set to null below when the
-        // web view wins, which is what isSegmentItemDetail relies on.
+        // web view wins or the description is empty, which is what isSegmentItemDetail relies on.
         nestedScrollView = view.findViewById(R.id.nested_text_tab);
-        // Empty description hides both views, and neither field is set, so isSegmentItemDetail
-        // reports false unless an earlier call set one.
+        // Empty description hides both views and clears both fields, so isSegmentItemDetail
+        // reports false.
         if (TextUtils.isEmpty(htmlDesc)) {
             if (aboutWebView != null) {
                 aboutWebView.setVisibility(View.GONE);
@@ -80,6 +80,8 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
             if (nestedScrollView != null) {
                 nestedScrollView.setVisibility(View.GONE);
             }
+            nestedScrollView = null;
+            fullScreenWebViewHandler = null;
             return false;
         }
         String regexCheckWebView = Config.regexCheckWebViewContain();
@@ -111,6 +113,8 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
             if (aboutWebView != null) {
                 aboutWebView.setVisibility(View.GONE);
             }
+            // Cleared so the lifecycle and displayAboutTab calls route only to the text tab.
+            fullScreenWebViewHandler = null;
             if (nestedScrollView != null) {
                 nestedScrollView.setVisibility(View.VISIBLE);
                 TextView textView = nestedScrollView.findViewById(R.id.text_tab);
