@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The favourites and watchlist screens (issue 5): the signed-in customer's lists on the backend.
+ * The favourites and watchlist screens: the signed-in customer's lists on the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseListsTest {

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The downloads and audio downloads screens (issue 5) and the list rules under them.
+ * The downloads and audio downloads screens and the list rules under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreensTest {

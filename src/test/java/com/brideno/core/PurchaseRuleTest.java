@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The purchase rule (PLAN section 5) on the shipped content: free items, items a product covers,
+ * The purchase rule on the shipped content: free items, items a product covers,
  * tabs locked until sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

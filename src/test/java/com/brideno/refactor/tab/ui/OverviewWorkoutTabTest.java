@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
- * The workout overview (issue 8): what it shows, the plan, the workout download and the start.
+ * The workout overview: what it shows, the plan, the workout download and the start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewWorkoutTabTest {

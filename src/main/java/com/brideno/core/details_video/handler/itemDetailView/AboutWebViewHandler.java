@@ -48,9 +48,6 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
     }
 
 
-    /**
-     * Body left empty on purpose, as the existing comment says.
-     */
     @Override
     public void handleScroll(boolean forceShowToolbar) {
         // do nothing because this is about web view, no need to handle anything here
