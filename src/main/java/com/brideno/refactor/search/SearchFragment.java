@@ -189,7 +189,7 @@ public class SearchFragment extends LVAFragment {
         }
         recyclerView.setBackgroundColor(GetPropertiesApp.getColorScheme());
         recyclerView.setAdapter(adapter);
-        view.findViewById(com.rnfs.R.id.content).setBackgroundColor(GetPropertiesApp.getColorScheme());
+        view.findViewById(R.id.content).setBackgroundColor(GetPropertiesApp.getColorScheme());
         textNoItem = view.findViewById(R.id.no_item);
         FontHandler.setupFont(textNoItem, 9);
         textNoItem.setTextColor(GetPropertiesApp.getColorText());

@@ -219,7 +219,7 @@ public class LVAWebTab extends LVAFragment {
             if (contentNoInternet != null) {
                 contentNoInternet.setVisibility(View.VISIBLE);
 
-                TextView messageView = contentNoInternet.findViewById(com.rnfs.R.id.message);
+                TextView messageView = contentNoInternet.findViewById(R.id.message);
                 Button reloadButton = contentNoInternet.findViewById(R.id.reload);
 
                 contentNoInternet.setBackgroundColor(GetPropertiesApp.getColorScheme());

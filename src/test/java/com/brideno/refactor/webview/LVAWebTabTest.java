@@ -124,7 +124,7 @@ public class LVAWebTabTest {
         LVAWebTab tab = open("https://www.example.com/live", null);
         View offline = tab.getView().findViewById(R.id.content_no_internet);
         assertEquals(View.VISIBLE, offline.getVisibility());
-        assertEquals("No internet connection", ((TextView) offline.findViewById(com.rnfs.R.id.message)).getText().toString());
+        assertEquals("No internet connection", ((TextView) offline.findViewById(R.id.message)).getText().toString());
         assertNull(web(tab).getLastLoadedUrl());
 
         shadowOf(manager).setActiveNetworkInfo(network);
