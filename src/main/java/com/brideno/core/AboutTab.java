@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 /**
  * The about screen of a tab: its description, rendered as HTML.
@@ -32,7 +33,7 @@ public class AboutTab extends LVAFragment {
         View view = inflater.inflate(R.layout.fragment_about_tab, container, false);
         view.setBackgroundColor(GetPropertiesApp.getColorScheme());
         TextView text = view.findViewById(R.id.text_tab);
-        FontHandler.setupFont(text, 8);
+        FontHandler.setupFont(text, LVAStyleFont.BODY1);
         text.setTextColor(GetPropertiesApp.getTextNormal());
         Tab tab = LVATabUtilities.vidAppTabs.get(getTabId());
         if (tab != null) {

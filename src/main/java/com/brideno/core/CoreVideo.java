@@ -1,5 +1,6 @@
 package com.brideno.core;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.brideno.event.IVideo;
@@ -443,14 +444,14 @@ public abstract class CoreVideo implements Comparable<Video>, IVideo, IItem, ISe
         this.fileSize = fileSize;
         // Size is also stored under the key videoId + "FILESIZE", so it outlasts this object. A
         // null videoId yields the key "nullFILESIZE", shared by every such video.
-        LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), 0).edit()
+        LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putInt(videoId + "FILESIZE", fileSize).apply();
     }
 
     public int getFileSize() {
         // The stored value wins over the field. The field is used only when nothing is stored,
         // where -1 means no value.
-        int intFileSize = LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), 0)
+        int intFileSize = LVATabUtilities.context.getSharedPreferences(LVATabUtilities.context.getPackageName(), Context.MODE_PRIVATE)
                 .getInt(videoId + "FILESIZE", -1);
         if (intFileSize != -1) {
             return intFileSize;

@@ -36,7 +36,7 @@ public class FullScreenWebViewFragment extends Fragment {
             if (customView.getParent() != null) {
                 ((ViewGroup) customView.getParent()).removeView(customView);
             }
-            container.addView(customView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return container;
     }

@@ -20,7 +20,7 @@ public class SharedPreferences {
     private static final String KEY_AUTO_PLAY = "AutoPlay";
 
     private static android.content.SharedPreferences get(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static String getUserName(Context context) {

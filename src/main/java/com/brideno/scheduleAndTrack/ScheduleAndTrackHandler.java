@@ -36,6 +36,7 @@ import com.brideno.refactor.customView.MarkCompletedDialog;
 import com.brideno.refactor.navigator.FullScreenNavigator;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -132,7 +133,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
                 @Override
                 public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
                     // A non-200 response or an empty body leaves the unchecked state set above.
-                    if (response.body() != null && response.code() == 200) {
+                    if (response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
                             if (video.isWatchedAnytime(response.body().events)) {
                                 instance.checkMarkAsCompleteButton();
                             } else {
@@ -281,7 +282,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
                         // The video is looked up again when the response arrives, because the map
                         // may have changed while the request was in flight.
                         final Video video = vidAppVideos.get(videoId);
-                        if (response.body() != null && response.code() == 200) {
+                        if (response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
                             if (video != null && !video.isWatchedAnytime(response.body().events)) {
                                 markVideoAsCompleteRequest(videoId, getTodayString());
                             }
@@ -430,7 +431,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
         request.execute(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     handleGetScheduledEventsResponse.onResponse(response.body());
                 } else {
                     handleGetScheduledEventsError.onErrorResponse(new VolleyError(
@@ -461,7 +462,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
             @EverythingIsNonNull
             public void onResponse(Call<MarkVideoAsCompleteResponse> call,
                                    Response<MarkVideoAsCompleteResponse> response) {
-                if (response.body() != null && response.code() == 200) {
+                if (response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
                     Log.e("BRIDENO", "Successfully marked as complete - "
                             + response.toString());
                     // This assignment is soon overwritten by getWatchedAndScheduledEvents when

@@ -29,6 +29,7 @@ import com.brideno.core.base.BaseAdapter;
 import com.brideno.core.base.BaseHolder;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 /**
  * Adapter of tab items (videos and collections) whose rows show a thumbnail, a title, a
@@ -112,7 +113,7 @@ public abstract class BaseCollectionOrVideoAdapter<T extends TabItem, H extends 
             }
             textView.setText(item.getItemNameOrTitle());
             textView.setTextColor(GetPropertiesApp.getTextNormal());
-            FontHandler.setupFont(textView, 5);
+            FontHandler.setupFont(textView, LVAStyleFont.BODY1_MEDIUM);
         }
 
         /**

@@ -28,6 +28,7 @@ import com.brideno.helper.Device;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.adapter.handler.TabItemDiffCallback;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,7 @@ public abstract class BaseDownloadedVideoAdapter extends BaseCollectionOrVideoAd
             super.setupTitleText(tabItem);
             textView.setTextSize(16.0F);
             textView.setTextColor(GetPropertiesApp.getTextNormal());
-            FontHandler.setupFont(textView, 5);
+            FontHandler.setupFont(textView, LVAStyleFont.BODY1_MEDIUM);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.brideno.core.Video;
 import com.brideno.core.base.BaseHolder;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 /**
  * Rows of a workout overview: a thumbnail item with its description below, collapsed to two lines
@@ -46,7 +47,7 @@ public class CollectionDetailsDescriptionDropdownAdapter extends BaseChildScroll
         DropdownViewHolder(View itemView) {
             super(itemView);
             description = itemView.findViewById(R.id.text_description);
-            FontHandler.setupFont(description, 8);
+            FontHandler.setupFont(description, LVAStyleFont.BODY1);
             description.setTextColor(GetPropertiesApp.getTextNormal());
             description.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,6 +33,7 @@ import com.brideno.helper.DividerItemDecoration;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.adapter.CollectionOrVideoAdapterFactory;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 import com.brideno.refactor.tablet.UtilityTablet;
 import com.brideno.refactor.usecase.request.GettingTabDataUseCase;
@@ -191,7 +192,7 @@ public class SearchFragment extends LVAFragment {
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.content).setBackgroundColor(GetPropertiesApp.getColorScheme());
         textNoItem = view.findViewById(R.id.no_item);
-        FontHandler.setupFont(textNoItem, 9);
+        FontHandler.setupFont(textNoItem, LVAStyleFont.BODY2);
         textNoItem.setTextColor(GetPropertiesApp.getColorText());
         mainLoadingSpinner = view.findViewById(R.id.mainLoadingSpinner);
         // HighlightHEX must hold a hex colour without the leading '#', or parseColor throws.

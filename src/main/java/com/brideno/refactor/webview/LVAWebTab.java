@@ -157,7 +157,7 @@ public class LVAWebTab extends LVAFragment {
     protected TextView getInvalidWebTab() {
         TextView view = new TextView(getContext());
         view.setClickable(true);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setGravity(Gravity.CENTER);
         view.setTextColor(GetPropertiesApp.getColorText());
         view.setTypeface(LVATabUtilities.getCustomFont1());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brideno.core.LVAConstants;
 import com.brideno.core.LVATabUtilities;
 import com.brideno.core.R;
 import com.brideno.core.TabItem;
@@ -29,7 +30,7 @@ public class ShowMoreModular extends BaseAdapter<TabItem, BaseHolder<TabItem>> {
     /**
      * The constructor always overwrites this default with the value passed in.
      */
-    private int modularViewDisplayLimit = 6;
+    private int modularViewDisplayLimit = LVAConstants.ModularViewDisplayLimit;
     private String showMoreId;
 
     public ShowMoreModular(LayoutInflater inflater, ModularAdapter.SetupTabItemHandlerImpl fexiableSetupTabItemHandler,

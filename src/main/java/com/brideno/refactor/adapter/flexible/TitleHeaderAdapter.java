@@ -16,6 +16,7 @@ import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.adapter.BaseTabItemCollectionOrVideoAdapter;
 import com.brideno.refactor.adapter.FexiableSetupTabItemHandler;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 import com.brideno.refactor.navigator.TabLayoutNavigator;
 
 /**
@@ -90,7 +91,7 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
                 if (temp.getTabItems().size() > 3) { // must > 3
                     viewAll.setVisibility(View.VISIBLE);
 
-                    FontHandler.setupFont(viewAll, 9);
+                    FontHandler.setupFont(viewAll, LVAStyleFont.BODY2);
                     viewAll.setTextColor(GetPropertiesApp.getTextNormal());
                     viewAll.setOnClickListener(this);
                     textView.setOnClickListener(this);

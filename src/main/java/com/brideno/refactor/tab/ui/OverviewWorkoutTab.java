@@ -45,6 +45,7 @@ import com.brideno.refactor.customView.CollectionBottomSheet;
 import com.brideno.refactor.docx.DocxViewer;
 import com.brideno.refactor.epub.EPubViewerActivity;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 import com.brideno.refactor.handler.download.IUIDownloadStatusCallback;
 import com.brideno.refactor.handler.download.WorkoutDownloadHandler;
 import com.brideno.refactor.navigator.FullScreenNavigator;
@@ -211,7 +212,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
 
             titleTab.setTextColor(GetPropertiesApp.getSecondaryItemHEX());
             titleTab.setAllCaps(false);
-            FontHandler.setupFont(titleTab, 4);
+            FontHandler.setupFont(titleTab, LVAStyleFont.H5);
 
             setupListResources(root, ePub, listResource, tab);
         } else {
@@ -235,7 +236,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
         TextView title = view.findViewById(R.id.title_text);
         title.setText(tab.getName());
         title.setTextColor(GetPropertiesApp.getNavBarHighlight());
-        FontHandler.setupFont(title, 4);
+        FontHandler.setupFont(title, LVAStyleFont.H5);
     }
 
     private void setupWorkoutButton(View root, Tab tab) {
@@ -279,7 +280,7 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
         workout = root.findViewById(R.id.workout_text);
         progressBar = root.findViewById(R.id.custom_download_progress);
         progressBar.setOnClickListener(this);
-        FontHandler.setupFont(workout, 11);
+        FontHandler.setupFont(workout, LVAStyleFont.BODY1_BOLD);
         workout.setTextColor(Color.WHITE);
         setupStatusWorkoutButton(tab);
     }

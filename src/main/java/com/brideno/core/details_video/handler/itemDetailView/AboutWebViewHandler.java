@@ -24,6 +24,7 @@ import com.brideno.helper.Config;
 import com.brideno.helper.EditContentHtmlSpannableString;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -119,7 +120,7 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
                     // Plain text path: the raw description is shown as is, with no HTML conversion
                     // or link detection.
                     textView.setText(htmlDesc);
-                    FontHandler.setupFont(textView, 8);
+                    FontHandler.setupFont(textView, LVAStyleFont.BODY1);
                     textView.setTextColor(GetPropertiesApp.getTextNormal());
                 }
             }

@@ -24,6 +24,7 @@ import com.brideno.fullScreenWebview.VideoEnabledWebViewExtendNestedScrollView;
 import com.brideno.helper.Config;
 import com.brideno.helper.GetPropertiesApp;
 import com.brideno.refactor.font.FontHandler;
+import com.brideno.refactor.font.LVAStyleFont;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -106,7 +107,7 @@ public abstract class ItemDetailsViewHandler {
         ExpandableTextView tvExpandDescription = view.findViewById(R.id.tvExpandDescription);
         if (tvExpandDescription != null) {
             tvExpandDescription.setVisibility(View.VISIBLE);
-            FontHandler.setupFont(tvExpandDescription, 8);
+            FontHandler.setupFont(tvExpandDescription, LVAStyleFont.BODY1);
             tvExpandDescription.setTextColor(GetPropertiesApp.getTextNormal());
         }
         return tvExpandDescription;
