@@ -260,7 +260,7 @@ public class Tab extends CoreTab {
             }
 
             loadItemsIntoList();
-            return (ArrayList<TabItem>) itemList;
+            return itemList;
         } else if (getDataSource().equals("Pivotshare") && getSourceId().equals("home")) {
             // indexPos advances only for sections that are actually added, so the positions stay
             // contiguous. With featured media and featured collections present, the feature item
@@ -412,7 +412,7 @@ public class Tab extends CoreTab {
             } catch (Exception e) {
             }
 
-            return (ArrayList<TabItem>) itemList;
+            return itemList;
         } else if (getDataSource().equals("Pivotshare") && getSourceId().equals("author")) {
             // The authors header is fixed at position "0" and is added first. The author items
             // that follow keep the global tab map's iteration order, because this branch returns
@@ -438,7 +438,7 @@ public class Tab extends CoreTab {
                 }
             }
 
-            return (ArrayList<TabItem>) itemList;
+            return itemList;
         } else if (getDataSource().equals("Pivotshare") && getSourceId().equals("category")) {
             for (Map.Entry<String, Tab> tab : LVATabUtilities.vidAppTabs.entrySet()) {
                 if (tab.getValue().getPivotshareType().equals("category")) {
@@ -506,7 +506,7 @@ public class Tab extends CoreTab {
         }
 
         loadItemsIntoList();
-        return (ArrayList<TabItem>) itemList;
+        return itemList;
     }
 
     /**
@@ -611,7 +611,7 @@ public class Tab extends CoreTab {
                     tab.setChildId(tabItem.getValue().getChildId());
                     tab.setType("collection");
                     tab.setVhxItemsCount(tabItem.getValue().getVhxItemsCount());
-                    tabItems.put("VHXMovies" + String.valueOf(tabItem.getValue().getPosition()), tab);
+                    tabItems.put("VHXMovies" + tabItem.getValue().getPosition(), tab);
                 }
                 loadVHXTypeItems((index + LVATabUtilities.vidAppTabs.get("VHXMovies").getTabItems().size()), vhxShowCategories, vhxShowSeries, false, vhxShowPlaylists, (numberOfTypes - 1));
             } else if (vhxShowSeries) {
@@ -622,7 +622,7 @@ public class Tab extends CoreTab {
                     tab.setChildId(tabItem.getValue().getChildId());
                     tab.setType("collection");
                     tab.setVhxItemsCount(tabItem.getValue().getVhxItemsCount());
-                    tabItems.put("VHXSeries" + String.valueOf(tabItem.getValue().getPosition()), tab);
+                    tabItems.put("VHXSeries" + tabItem.getValue().getPosition(), tab);
                 }
                 loadVHXTypeItems((index + LVATabUtilities.vidAppTabs.get("VHXSeries").getTabItems().size()), vhxShowCategories, false, false, vhxShowPlaylists, (numberOfTypes - 1));
             } else if (vhxShowCategories) {
@@ -633,7 +633,7 @@ public class Tab extends CoreTab {
                     tab.setChildId(tabItem.getValue().getChildId());
                     tab.setType("collection");
                     tab.setVhxItemsCount(tabItem.getValue().getVhxItemsCount());
-                    tabItems.put("VHXCategory" + String.valueOf(tabItem.getValue().getPosition()), tab);
+                    tabItems.put("VHXCategory" + tabItem.getValue().getPosition(), tab);
                 }
                 loadVHXTypeItems((index + LVATabUtilities.vidAppTabs.get("VHXCategory").getTabItems().size()), false, false, false, vhxShowPlaylists, (numberOfTypes - 1));
             } else if (vhxShowPlaylists) {
@@ -644,7 +644,7 @@ public class Tab extends CoreTab {
                     tab.setChildId(tabItem.getValue().getChildId());
                     tab.setType("collection");
                     tab.setVhxItemsCount(tabItem.getValue().getVhxItemsCount());
-                    tabItems.put("VHXPlaylist" + String.valueOf(tabItem.getValue().getPosition()), tab);
+                    tabItems.put("VHXPlaylist" + tabItem.getValue().getPosition(), tab);
                 }
             }
         }

@@ -161,11 +161,11 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
 
     private static void addScheduleButton(ViewGroup scheduleButton) {
         scheduleButton.setVisibility(View.VISIBLE);
-        ImageView addSchedule = (ImageView) scheduleButton.findViewById(R.id.ivAddToSchedule);
+        ImageView addSchedule = scheduleButton.findViewById(R.id.ivAddToSchedule);
         if (addSchedule != null) {
             CustomizedAppProperty.setIconAddSchedule(addSchedule);
         }
-        TextView addScheduleText = (TextView) scheduleButton.findViewById(R.id.txSchedule);
+        TextView addScheduleText = scheduleButton.findViewById(R.id.txSchedule);
         if (addScheduleText != null) {
             CustomizedAppProperty.setLabelAddSchedule(addScheduleText);
         }
@@ -347,13 +347,13 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     public void checkMarkAsCompleteButton() {
 
         if (markCompleteButton.get() != null) {
-            ImageView removeComplete = (ImageView) markCompleteButton.get().findViewById(R.id.ivMarkAsComplete);
+            ImageView removeComplete = markCompleteButton.get().findViewById(R.id.ivMarkAsComplete);
             if (removeComplete != null) {
                 CustomizedAppProperty.setIconRemoveComplete(removeComplete);
                 markCompleteButton.get().setClickable(false);
             }
 
-            TextView removeCompleteText = (TextView) markCompleteButton.get().findViewById(R.id.tx_complete);
+            TextView removeCompleteText = markCompleteButton.get().findViewById(R.id.tx_complete);
             if (removeCompleteText != null) {
                 CustomizedAppProperty.setLabelRemoveComplete(removeCompleteText);
             }
@@ -366,12 +366,12 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
      */
     public void unCheckMarkAsCompleteButton() {
         if (markCompleteButton.get() != null) {
-            ImageView addComplete = (ImageView) markCompleteButton.get().findViewById(R.id.ivMarkAsComplete);
+            ImageView addComplete = markCompleteButton.get().findViewById(R.id.ivMarkAsComplete);
             if (addComplete != null) {
                 CustomizedAppProperty.setIconAddComplete(addComplete);
                 markCompleteButton.get().setClickable(true);
             }
-            TextView addCompleteText = (TextView) markCompleteButton.get().findViewById(R.id.tx_complete);
+            TextView addCompleteText = markCompleteButton.get().findViewById(R.id.tx_complete);
             if (addCompleteText != null) {
                 CustomizedAppProperty.setLabelAddComplete(addCompleteText);
             }

@@ -91,8 +91,8 @@ public class VideoDetailsFragment extends LVAFragment implements ICallbackPlayer
             }
         });
 
-        ScheduleAndTrackHandler.getInstance(videoId, (ViewGroup) view.findViewById(R.id.schedule_button),
-                (ViewGroup) view.findViewById(R.id.mark_complete_button));
+        ScheduleAndTrackHandler.getInstance(videoId, view.findViewById(R.id.schedule_button),
+                view.findViewById(R.id.mark_complete_button));
 
         String description = video.getDescription() == null ? "" : video.getDescription();
         itemDetailsViewHandler = ItemDetailsViewHandler.instance(view, description);

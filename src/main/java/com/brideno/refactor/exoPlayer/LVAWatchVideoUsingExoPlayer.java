@@ -161,14 +161,14 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         viewToLoad = inflater.inflate(getLayoutRes(), container, false);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
 
         try {
             // The highlight colour is stored without the leading '#', which Color.parseColor
             // needs. A missing or malformed value only leaves the default tint, because the
             // exception is caught.
-            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor('#' + (String) LVATabUtilities.appProperties.get("HighlightHEX")), PorterDuff.Mode.SRC_IN );
+            progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor('#' + LVATabUtilities.appProperties.get("HighlightHEX")), PorterDuff.Mode.SRC_IN );
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
             return viewToLoad;
         }
 
-        Video publisherVideo = (Video) LVATabUtilities.vidAppVideos.get(idVideo);
+        Video publisherVideo = LVATabUtilities.vidAppVideos.get(idVideo);
         if(publisherVideo == null){
             return viewToLoad;
         }
@@ -425,7 +425,7 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
                 new SimpleExoPlayer.Builder(context)
                         .setTrackSelector(trackSelector)
                         .build();
-        exoPlayerView = (CastButtonPlayerView) findViewById(R.id.exoPlayerView);
+        exoPlayerView = findViewById(R.id.exoPlayerView);
 
         exoPlayerView.setPlayer(exoPlayer);
 
@@ -485,14 +485,14 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
         // The player data fills from the video record for idVideo, so this runs only once the
         // player is READY, by which point that record was found in onCreateView.
         if(ConditionUsingFeature.isSetupMux() && muxStatsExoPlayer == null){
-            Video video = (Video) LVATabUtilities.vidAppVideos.get(idVideo);
+            Video video = LVATabUtilities.vidAppVideos.get(idVideo);
 
             CustomerPlayerData customerPlayerData = new CustomerPlayerData();
             customerPlayerData.setEnvironmentKey("YOUR_MUX_ENVIRONMENT_KEY");
             customerPlayerData.setViewerUserId(Utilities.getExternalCustomerID());
             customerPlayerData.setPlayerName("Demo Android");
             try {
-                customerPlayerData.setPlayerVersion((String) LVATabUtilities.appProperties.get("AndroidTitle") + " v" + LVATabUtilities.context.getPackageManager().getPackageInfo(LVATabUtilities.context.getPackageName(), 0).versionCode);
+                customerPlayerData.setPlayerVersion(LVATabUtilities.appProperties.get("AndroidTitle") + " v" + LVATabUtilities.context.getPackageManager().getPackageInfo(LVATabUtilities.context.getPackageName(), 0).versionCode);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 customerPlayerData.setPlayerVersion( LVATabUtilities.appProperties.get("AndroidTitle"));

@@ -55,7 +55,7 @@ public class FilterFullScreen extends BaseReactFixScreenFragment {
 
             if(tab != null) {
                 if(tab.getProperties() != null && !tab.getProperties().isEmpty()) {
-                    String filterView = (String) tab.getProperties().get("NavBarFilterView");
+                    String filterView = tab.getProperties().get("NavBarFilterView");
                     // Because && binds tighter than ||, filter is shown when NavBarFilterView is
                     // "1" or the template id is "18", but only when the properties map is
                     // non-empty.

@@ -196,7 +196,7 @@ public class SearchFragment extends LVAFragment {
         textNoItem.setTextColor(GetPropertiesApp.getColorText());
         mainLoadingSpinner = view.findViewById(R.id.mainLoadingSpinner);
         // HighlightHEX must hold a hex colour without the leading '#', or parseColor throws.
-        mainLoadingSpinner.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + (String) LVATabUtilities.appProperties.get("HighlightHEX")), PorterDuff.Mode.MULTIPLY);
+        mainLoadingSpinner.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + LVATabUtilities.appProperties.get("HighlightHEX")), PorterDuff.Mode.MULTIPLY);
         // The initial search starts only after the spinner, list and empty text exist, because
         // onPostExecute and RunGettingResult use them.
         if (getArguments() != null) {

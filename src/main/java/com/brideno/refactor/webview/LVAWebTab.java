@@ -145,7 +145,7 @@ public class LVAWebTab extends LVAFragment {
      */
     protected boolean isValidWebTab(Tab currentTab) {
         if (currentTab != null && currentTab.getProperties() != null)
-            url = (String) currentTab.getProperties().get("Website");
+            url = currentTab.getProperties().get("Website");
 
         if (TextUtils.isEmpty(url))
             url = LVATabUtilities.appProperties.get("Website");
