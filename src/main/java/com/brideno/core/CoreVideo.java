@@ -396,7 +396,6 @@ public abstract class CoreVideo implements Comparable<Video>, IVideo, IItem, ISe
         // Fills chapterList with the chapter whose position string equals position, then recurses
         // with position + 1. It stops once every chapter is listed or position passes
         // chapters.size(), so positions are expected to run 1..n.
-        int i;
         if (position <= chapters.size()) {
             for (Map.Entry<String, Chapter> entry : chapters.entrySet()) {
                 // Match is by exact string, so a chapter at position "01" or "0" is never picked
@@ -410,14 +409,12 @@ public abstract class CoreVideo implements Comparable<Video>, IVideo, IItem, ISe
                     break;
                 }
             }
-            i = position + 1;
             // Recursion continues only while chapters remain unlisted. Each call adds at most one
             // chapter, so depth grows with the chapter count.
             if (chapterList.size() < chapters.size()) {
-                loadChaptersIntoList(i);
+                loadChaptersIntoList(position + 1);
             }
-        } else
-            return;
+        }
     }
 
     /*

@@ -297,8 +297,7 @@ public class Tab extends CoreTab {
                             tabItem.setChildId(tab.getValue().getTabId());
                             tabItem.setPosition(tab.getValue().getTabItemPosition());
                             tabItem.mediaCount = tab.getValue().getMediaCount();
-                            Tab t = LVATabUtilities.vidAppTabs.get(tab.getValue().getTabId());
-                            Tab tabValue = t;
+                            Tab tabValue = LVATabUtilities.vidAppTabs.get(tab.getValue().getTabId());
                             // Collections whose thumbnail source is the literal string "null" are
                             // left out of the featured row.
                             if (!tabValue.getThumbnailSource().equals("null")) {

@@ -111,15 +111,12 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                         break;
                     case Number:
                         try {
-                            double d = videoHashes.getDouble("ItemId");
-                            int itemIdInt = (int) d;
-                            itemId = itemIdInt + "";
+                            itemId = (int) videoHashes.getDouble("ItemId") + "";
 
                         } catch (ClassCastException ex1) {
 
                             // the value is stored as an integer
-                            int i = videoHashes.getInt("ItemId");
-                            itemId = String.valueOf(i);
+                            itemId = String.valueOf(videoHashes.getInt("ItemId"));
                         }catch (Exception ex2) {
                             ex2.printStackTrace();
                         }

@@ -246,7 +246,7 @@ public abstract class BaseDownloadedVideoAdapter extends BaseCollectionOrVideoAd
                                             detectResource(tabItem, pos);
                                         }
                                     })
-                            .setPositiveButton(LVATabUtilities.getLocalizedString((LVATabUtilities.mainActivity.getString(R.string.cancel))),
+                            .setPositiveButton(LVATabUtilities.getLocalizedString(LVATabUtilities.mainActivity.getString(R.string.cancel)),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

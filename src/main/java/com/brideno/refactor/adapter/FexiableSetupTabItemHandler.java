@@ -53,9 +53,8 @@ public abstract class FexiableSetupTabItemHandler extends AutoUpdateErrorNullVid
     }
 
     private void setupLockIconVideo(TabItem tabItem, View imageIsLock) {
-        Video video;
         Log.e("BRIDENO", "addListenter");
-        video = tabItem.getVideo();
+        Video video = tabItem.getVideo();
         // The lock shows only when the item has a video that is not purchased. A null video hides
         // the lock.
         if (video != null && !video.isPurchased()) {
@@ -131,9 +130,8 @@ public abstract class FexiableSetupTabItemHandler extends AutoUpdateErrorNullVid
     }
 
     private void handleClickItemIsVideo(TabItem tabItem, Tab tab) {
-        Video video;
         Log.e("BRIDENO", "addListenter");
-        video = tabItem.getVideo();
+        Video video = tabItem.getVideo();
         if (video != null && !video.isPurchased()) {
             getGoToAnotherViewClickWithNotPurchasedHandler(tabItem, video);
         } else {

@@ -700,8 +700,8 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
          * flat device, and that value matches neither band.
          */
         private boolean isLandscape(int orientation) {
-            return (orientation >= 0 + +90 - THRESHOLD && orientation <= 0 + +90 + THRESHOLD)
-                    || (orientation >= 180 + +90 - THRESHOLD && orientation <= 180 + +90 + THRESHOLD);
+            return (orientation >= 90 - THRESHOLD && orientation <= 90 + THRESHOLD)
+                    || (orientation >= 270 - THRESHOLD && orientation <= 270 + THRESHOLD);
         }
 
         /**
@@ -709,8 +709,8 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
          * reading wraps around at 360.
          */
         private boolean isPortrait(int orientation) {
-            return (orientation >= 0 + 360 - THRESHOLD && orientation <= 360)
-                    || (orientation >= 0 && orientation <= 0 + 0 + THRESHOLD);
+            return (orientation >= 360 - THRESHOLD && orientation <= 360)
+                    || (orientation >= 0 && orientation <= THRESHOLD);
         }
 
     }

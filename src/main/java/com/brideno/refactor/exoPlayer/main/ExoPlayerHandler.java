@@ -169,14 +169,13 @@ public class ExoPlayerHandler {
      */
     private static MediaSource createSubtitleFormat(DataSource.Factory dataSourceFactory, File sub) {
         if (sub == null) return null;
-        String mime;
-        mime = (TextUtils.isEmpty(sub.getUrl()) ? null : TrackUtilities.getMimeTypes(sub.getUrl()));
+        String mime = TextUtils.isEmpty(sub.getUrl()) ? null : TrackUtilities.getMimeTypes(sub.getUrl());
         mime = TextUtils.isEmpty(sub.getUrl()) ? null : (TextUtils.isEmpty(mime) ? null : mime);
         if (TextUtils.isEmpty(sub.getUrl()) || TextUtils.isEmpty(mime)) return null;
         Format textFormat = Format.createTextSampleFormat(sub.getLanguageCode(), mime,
                 Format.NO_VALUE, sub.getLanguageCode());
         // C.TIME_UNSET lets the subtitle duration stay unknown instead of being fixed in advance.
-        return (new SingleSampleMediaSource.Factory(dataSourceFactory))
+        return new SingleSampleMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(Uri.parse(sub.getUrl()), textFormat, C.TIME_UNSET);
     }
     // endregion

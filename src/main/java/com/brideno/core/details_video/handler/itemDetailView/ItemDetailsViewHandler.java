@@ -87,8 +87,7 @@ public abstract class ItemDetailsViewHandler {
         if (aboutWebView == null) {
             return;
         }
-        WebSettings settings;
-        settings = aboutWebView.getSettings();
+        WebSettings settings = aboutWebView.getSettings();
         // JavaScript and DOM storage are enabled for description HTML, while file URLs may not
         // read other files or cross origins.
         settings.setDomStorageEnabled(true);
