@@ -46,8 +46,8 @@ public abstract class BaseDownloadedVideoAdapter extends BaseCollectionOrVideoAd
 
     private boolean isShowMoreButton;
 
-    public BaseDownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int layout, boolean isShowMoreButton) {
-        super(inflater, tab, layout);
+    public BaseDownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int heightImage, boolean isShowMoreButton) {
+        super(inflater, tab, heightImage);
         this.isShowMoreButton = isShowMoreButton;
     }
 

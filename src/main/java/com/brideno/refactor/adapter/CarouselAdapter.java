@@ -27,8 +27,8 @@ import java.util.List;
 public class CarouselAdapter extends BaseTabItemCollectionOrVideoAdapter {
     protected FexiableSetupTabItemHandler setUpTabItem;
 
-    public CarouselAdapter(LayoutInflater inflater, Tab tab, int layout, FexiableSetupTabItemHandler setUpTabItem) {
-        super(inflater, tab, layout);
+    public CarouselAdapter(LayoutInflater inflater, Tab tab, int heightImage, FexiableSetupTabItemHandler setUpTabItem) {
+        super(inflater, tab, heightImage);
         this.setUpTabItem = setUpTabItem;
     }
 
@@ -46,7 +46,7 @@ public class CarouselAdapter extends BaseTabItemCollectionOrVideoAdapter {
     }
 
     @Override
-    public BaseHolder<TabItem> onCreateViewHolderInsideChild(ViewGroup parent, int position) {
+    public BaseHolder<TabItem> onCreateViewHolderInsideChild(ViewGroup parent, int viewType) {
         return new FeatureViewPagerHolder(inflater.inflate(R.layout.item_child_feature_media, parent, false));
     }
 

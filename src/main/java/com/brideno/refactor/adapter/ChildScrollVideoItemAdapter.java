@@ -9,8 +9,8 @@ import com.brideno.core.Tab;
  * Child scroll item adapter that only supplies its layout; its template name is empty.
  */
 public class ChildScrollVideoItemAdapter extends BaseChildScrollVideoItemAdapter {
-    public ChildScrollVideoItemAdapter(LayoutInflater inflater, Tab tab, int layout, FexiableSetupTabItemHandler setUpTabItem) {
-        super(inflater, tab, layout, setUpTabItem);
+    public ChildScrollVideoItemAdapter(LayoutInflater inflater, Tab tab, int heightImage, FexiableSetupTabItemHandler setUpTabItem) {
+        super(inflater, tab, heightImage, setUpTabItem);
     }
 
     @Override

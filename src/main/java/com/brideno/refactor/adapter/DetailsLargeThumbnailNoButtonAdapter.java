@@ -17,12 +17,12 @@ import com.brideno.helper.GetPropertiesApp;
  * arrow tinted with the text color.
  */
 public class DetailsLargeThumbnailNoButtonAdapter extends BaseTabItemCollectionOrVideoAdapter {
-    public DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int layout) {
-        super(inflater, tab, layout);
+    public DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int heightImage) {
+        super(inflater, tab, heightImage);
     }
 
-    public DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int layout, FexiableSetupTabItemHandler setUpTabItem) {
-        super(inflater, tab, layout, setUpTabItem);
+    public DetailsLargeThumbnailNoButtonAdapter(LayoutInflater inflater, Tab tab, int heightImage, FexiableSetupTabItemHandler setUpTabItem) {
+        super(inflater, tab, heightImage, setUpTabItem);
     }
 
     @Override

@@ -25,12 +25,12 @@ public class DetailsLargeThumbnailWithButtonAdapter extends BaseTabItemCollectio
      */
     GradientDrawable shapeDrawable = new GradientDrawable();
 
-    public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater layoutInflater, Tab tab, int isFeaturedTabLayoutWithAdBanner) {
-        this(layoutInflater, tab, isFeaturedTabLayoutWithAdBanner, null);
+    public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater layoutInflater, Tab tab, int heightImage) {
+        this(layoutInflater, tab, heightImage, null);
     }
 
-    public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater layoutInflater, Tab tab, int isFeaturedTabLayoutWithAdBanner, FexiableSetupTabItemHandler fexiableSetupTabItemHandler) {
-        super(layoutInflater, tab, isFeaturedTabLayoutWithAdBanner, fexiableSetupTabItemHandler);
+    public DetailsLargeThumbnailWithButtonAdapter(LayoutInflater layoutInflater, Tab tab, int heightImage, FexiableSetupTabItemHandler fexiableSetupTabItemHandler) {
+        super(layoutInflater, tab, heightImage, fexiableSetupTabItemHandler);
 
         // Shape and colour are set once here. The colour is read at construction, so a later
         // change to the highlight colour does not reach an existing adapter.

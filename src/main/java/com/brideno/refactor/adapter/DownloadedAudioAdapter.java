@@ -15,8 +15,8 @@ import com.brideno.core.Video;
  * way.
  */
 public class DownloadedAudioAdapter extends BaseDownloadedVideoAdapter {
-    public DownloadedAudioAdapter(LayoutInflater layoutInflater, Tab tab, int isFeaturedTabLayoutWithAdBanner) {
-        super(layoutInflater, tab, isFeaturedTabLayoutWithAdBanner, false);
+    public DownloadedAudioAdapter(LayoutInflater layoutInflater, Tab tab, int heightImage) {
+        super(layoutInflater, tab, heightImage, false);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class DownloadedAudioAdapter extends BaseDownloadedVideoAdapter {
         Utilities.reloadAudioFragment();
     }
 
-    private void deleteVideo(TabItem audio, int position) {
-        Video video = audio.getVideo();
+    private void deleteVideo(TabItem tabItem, int position) {
+        Video video = tabItem.getVideo();
         video.deleteVideo(LVATabUtilities.context);
         updateAdapter(position);
     }

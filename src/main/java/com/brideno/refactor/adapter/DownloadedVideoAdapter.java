@@ -13,8 +13,8 @@ import com.brideno.core.Video;
  * download screen.
  */
 public class DownloadedVideoAdapter extends BaseDownloadedVideoAdapter {
-    public DownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int isFeaturedTabLayoutWithAdBanner) {
-        super(inflater, tab, isFeaturedTabLayoutWithAdBanner, false);
+    public DownloadedVideoAdapter(LayoutInflater inflater, Tab tab, int heightImage) {
+        super(inflater, tab, heightImage, false);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class FavoritesAdapter extends BaseDownloadedVideoAdapter {
     private Context mContext;
     private int positionItems;
 
-    public FavoritesAdapter(LayoutInflater inflater, Tab tab, int isFeaturedTabLayoutWithAdBanner, Context context) {
-        super(inflater, tab, isFeaturedTabLayoutWithAdBanner, true);
+    public FavoritesAdapter(LayoutInflater inflater, Tab tab, int heightImage, Context context) {
+        super(inflater, tab, heightImage, true);
         mContext = context;
     }
 

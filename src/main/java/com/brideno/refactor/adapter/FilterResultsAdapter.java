@@ -18,8 +18,8 @@ import com.brideno.helper.GetPropertiesApp;
  */
 public class FilterResultsAdapter extends BaseCollectionOrVideoAdapter<TabItem, BaseHolder<TabItem>> {
 
-    public FilterResultsAdapter(LayoutInflater inflater, Tab tab, int isFeaturedTabLayoutWithAdBanner) {
-        super(inflater, tab, isFeaturedTabLayoutWithAdBanner);
+    public FilterResultsAdapter(LayoutInflater inflater, Tab tab, int heightImage) {
+        super(inflater, tab, heightImage);
     }
 
     @Override

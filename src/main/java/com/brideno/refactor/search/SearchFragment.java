@@ -57,12 +57,12 @@ public class SearchFragment extends LVAFragment {
                  // A new keyword cancels any earlier search before starting another, so a slow
                  // older result cannot overwrite the newer one.
                  if(gettingResultSearchs == null){
-                     SearchFragment.this.RunGettingResult(keyWork);
+                     SearchFragment.this.runGettingResult(keyWork);
                  }else{
                      if(!gettingResultSearchs.isCancelled()){
                          gettingResultSearchs.cancel(true);
                      }
-                     SearchFragment.this.RunGettingResult(keyWork);
+                     SearchFragment.this.runGettingResult(keyWork);
                  }
             }
         }
@@ -198,11 +198,11 @@ public class SearchFragment extends LVAFragment {
         // HighlightHEX must hold a hex colour without the leading '#', or parseColor throws.
         mainLoadingSpinner.getIndeterminateDrawable().setColorFilter(Color.parseColor("#" + LVATabUtilities.appProperties.get("HighlightHEX")), PorterDuff.Mode.MULTIPLY);
         // The initial search starts only after the spinner, list and empty text exist, because
-        // onPostExecute and RunGettingResult use them.
+        // onPostExecute and runGettingResult use them.
         if (getArguments() != null) {
             String keyWork = getArguments().getString(KEY_WORK);
             if(!TextUtils.isEmpty(keyWork)){
-                RunGettingResult(keyWork);
+                runGettingResult(keyWork);
             }
         }
     }
@@ -226,7 +226,7 @@ public class SearchFragment extends LVAFragment {
      * The visibility changes are skipped before onViewCreated has run, but the search still
      * starts.
      */
-    private void RunGettingResult(String keyWork) {
+    private void runGettingResult(String keyWork) {
         if(mainLoadingSpinner != null){
             recyclerView.setVisibility(View.GONE);
             mainLoadingSpinner.setVisibility(View.VISIBLE);

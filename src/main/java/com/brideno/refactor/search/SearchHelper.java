@@ -54,7 +54,7 @@ public class SearchHelper {
         searchParam.isOnlyDisplayPurchasedContentInSearch = LVATabUtilities.getAppProperty("OnlyDisplayPurchasedContentInSearch").equals("1");
         searchParam.isPivotshare = LVATabUtilities.getDataSource().equals("Pivotshare");
         searchParam.searchString = search;
-        searchParam.mapTag = getTabMaps(selectedArray);
+        searchParam.mapTag = getTagMap(selectedArray);
         return searchParam;
     }
 
@@ -62,7 +62,7 @@ public class SearchHelper {
      * With match-all enabled, every Tag goes into one list under a single key. Otherwise tags are
      * grouped by Category. Returns null when nothing was collected.
      */
-    private static Map<String, List<String>> getTabMaps(ReadableArray selectedArray) {
+    private static Map<String, List<String>> getTagMap(ReadableArray selectedArray) {
         if(ConditionUsingFeature.allowFilterMatchAllTagsSelected()){
             List<String> pullTag = new ArrayList<>();
             for (int i = 0; i < selectedArray.size(); i++) {
@@ -288,9 +288,9 @@ public class SearchHelper {
         if(LVATabUtilities.vidAppVideos == null || LVATabUtilities.vidAppVideos.isEmpty()
             || LVATabUtilities.vidAppTabs == null || LVATabUtilities.vidAppTabs.isEmpty()){ return null; }
 
-        WritableArray array1 = getResultFromVideo(searchParam);
-        WritableArray array2 = getResultFromCollection(searchParam);
-        return new WritableArray[]{array1, array2};
+        WritableArray videos = getResultFromVideo(searchParam);
+        WritableArray collections = getResultFromCollection(searchParam);
+        return new WritableArray[]{videos, collections};
     }
 
     private static WritableArray getResultFromCollection(SearchParam param) {

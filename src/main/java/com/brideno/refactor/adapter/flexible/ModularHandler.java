@@ -77,16 +77,16 @@ class ModularHandler {
             singleTab.setTabItems(childTabItemSingle);
             singleTab.setContainVideo(false);
 
-            BaseAdapter<TabItem, BaseHolder<TabItem>> temp = CollectionOrVideoAdapterFactory
+            BaseAdapter<TabItem, BaseHolder<TabItem>> adapter = CollectionOrVideoAdapterFactory
                     .getAdapter(mInflater, singleTab, 0, setUpTabItem
                             , singleTab.getTemplateName(), true);
             List<BaseAdapter<TabItem, BaseHolder<TabItem>>> items = new ArrayList<>(1);
-            List<TabItem> temp1 = new ArrayList<>(1);
-            temp1.add(tabItem);
-            temp.setDataSource(temp1);
-            items.add(temp);
-            temp.setRightItem(false);
-            temp.setLeftItem(false);
+            List<TabItem> singleItemList = new ArrayList<>(1);
+            singleItemList.add(tabItem);
+            adapter.setDataSource(singleItemList);
+            items.add(adapter);
+            adapter.setRightItem(false);
+            adapter.setLeftItem(false);
 
             return items;
         } else if(tab.getTemplateName().equals("Videos (Large Thumbnail Carousel)")){
@@ -153,8 +153,7 @@ class ModularHandler {
             }
 
             for (int i = 0; i < numberItemCount; i++) {
-                BaseAdapter<TabItem, BaseHolder<TabItem>> temp = getTabItemBaseHolderBaseAdapter(mInflater, setUpTabItem, numberLinearRowPortrait, numberLinearColumnLandscape, tab, children, i);
-                listItemHolders.add(temp);
+                listItemHolders.add(getTabItemBaseHolderBaseAdapter(mInflater, setUpTabItem, numberLinearRowPortrait, numberLinearColumnLandscape, tab, children, i));
             }
 
             if (canDisplayShowMore) {
@@ -162,8 +161,7 @@ class ModularHandler {
                 if (children.size() > limitItemCount) {
                     Queue<BaseAdapter<TabItem, BaseHolder<TabItem>>> items = new LinkedList<>();
                     for (int j = limitItemCount; j < children.size(); j++) {
-                        BaseAdapter<TabItem, BaseHolder<TabItem>> temp = getTabItemBaseHolderBaseAdapter(mInflater, setUpTabItem, numberLinearRowPortrait, numberLinearColumnLandscape, tab, children, j);
-                        items.offer(temp);
+                        items.offer(getTabItemBaseHolderBaseAdapter(mInflater, setUpTabItem, numberLinearRowPortrait, numberLinearColumnLandscape, tab, children, j));
                     }
 
                     // add showMore holder
@@ -186,23 +184,23 @@ class ModularHandler {
         TabItem item = children.get(i);
         Tab singleTab = parse(item, tab.getTemplateName());
 
-        BaseAdapter<TabItem, BaseHolder<TabItem>> temp = CollectionOrVideoAdapterFactory
+        BaseAdapter<TabItem, BaseHolder<TabItem>> adapter = CollectionOrVideoAdapterFactory
                 .getAdapter(mInflater, singleTab, 0, setUpTabItem
                         , singleTab.getTemplateName());
-        temp.setDataSourceWithoutNotify(singleTab.getItemList());
+        adapter.setDataSourceWithoutNotify(singleTab.getItemList());
         // Index i + 1 because index 0 belongs to the header, so grid columns count from the first
         // item.
-        setRightItem(tab, i + 1, temp, numberLinearRowPortrait, numberLinearColumnLandscape);
+        setRightItem(tab, i + 1, adapter, numberLinearRowPortrait, numberLinearColumnLandscape);
 
-        return temp;
+        return adapter;
     }
 
     private static Tab parse(TabItem tabItem, String templateName) {
         Tab singleTab = new Tab();
         singleTab.setTemplateName(templateName);
-        Map<String, TabItem> temp = new HashMap<>(1);
-        temp.put(tabItem.getChildId(), tabItem);
-        singleTab.setTabItems(temp);
+        Map<String, TabItem> tabItems = new HashMap<>(1);
+        tabItems.put(tabItem.getChildId(), tabItem);
+        singleTab.setTabItems(tabItems);
 
         return singleTab;
     }
@@ -238,15 +236,15 @@ class ModularHandler {
 
             // A count of zero falls back to 2 columns, and to 1 in the linear branch below, so the
             // modulo never divides by zero.
-            int temp = numberGridRowPortrait == 0 ? 2 : numberGridRowPortrait;
-            int num = index % temp;
+            int columns = numberGridRowPortrait == 0 ? 2 : numberGridRowPortrait;
+            int num = index % columns;
 
             adapter.setRightItem(num == 0);
             adapter.setLeftItem(num == 1);
         } else {
-            int temp = numberLinearRowPortrait == 0 ? 1 : numberLinearRowPortrait;
+            int columns = numberLinearRowPortrait == 0 ? 1 : numberLinearRowPortrait;
 
-            int num = index % temp;
+            int num = index % columns;
             adapter.setRightItem(num == 0);
         }
     }

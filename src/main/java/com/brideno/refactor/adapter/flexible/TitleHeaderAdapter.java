@@ -82,13 +82,13 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
 
             // Nothing is set if the id is not in the global tab map, so a recycled holder can keep
             // the previous section's text.
-            Tab temp = LVATabUtilities.vidAppTabs.get(parent.getChildId());
-            if (temp != null) {
-                textView.setText(temp.getName());
+            Tab sectionTab = LVATabUtilities.vidAppTabs.get(parent.getChildId());
+            if (sectionTab != null) {
+                textView.setText(sectionTab.getName());
 
                 // View-all shows only when the section has more than 3 items; the title click
                 // listener is set only in that case too, and cleared otherwise.
-                if (temp.getTabItems().size() > 3) { // must > 3
+                if (sectionTab.getTabItems().size() > 3) { // must > 3
                     viewAll.setVisibility(View.VISIBLE);
 
                     FontHandler.setupFont(viewAll, LVAStyleFont.BODY2);
@@ -116,13 +116,13 @@ public class TitleHeaderAdapter extends BaseTabItemCollectionOrVideoAdapter {
             if (setUpTabItem != null) {
                 setUpTabItem.handleClickViewAll(getData(), "Videos (Collection Details Large Thumbnail No Button)");
             } else {
-                Tab temp = LVATabUtilities.vidAppTabs.get(getData().getChildId());
-                if (temp != null) {
-                    LVAFragment tab = CollectionOrVideoTab.newInstance(getData(), "Videos (Collection Details Large Thumbnail No Button)");
+                Tab sectionTab = LVATabUtilities.vidAppTabs.get(getData().getChildId());
+                if (sectionTab != null) {
+                    LVAFragment fragment = CollectionOrVideoTab.newInstance(getData(), "Videos (Collection Details Large Thumbnail No Button)");
                     String tabId = getData().getChildId();
                     // The tag adds the tab id to the class name, so pages for different
                     // collections get different tags.
-                    TabLayoutNavigator.add(tab, tab.getClass().getName() + tabId);
+                    TabLayoutNavigator.add(fragment, fragment.getClass().getName() + tabId);
                 }
             }
         }
