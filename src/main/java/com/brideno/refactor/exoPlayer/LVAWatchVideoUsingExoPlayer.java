@@ -95,9 +95,9 @@ public class LVAWatchVideoUsingExoPlayer extends LVAFragment implements CastStat
         try {
             // The time is in milliseconds and applied to the local player and the cast session
             // alike. Input that is not a number, or a player that is null, is ignored.
-            long _time = Long.parseLong(time);
-            exoPlayer.seekTo(_time);
-            ChromeCastHandler.getInstance().seekToChromeCast(_time);
+            long positionMs = Long.parseLong(time);
+            exoPlayer.seekTo(positionMs);
+            ChromeCastHandler.getInstance().seekToChromeCast(positionMs);
         } catch (Exception e) {
 
         }

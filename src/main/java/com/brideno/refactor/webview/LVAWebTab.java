@@ -187,9 +187,9 @@ public class LVAWebTab extends LVAFragment {
                         // Without any browser, m.me links fall back to the support URL; other
                         // links retry with no package so the default handler is chosen.
                         if (url.contains("//m.me/")) {
-                            String message = GetUrlPropertiesApp.getUrlSupport();
+                            String supportUrl = GetUrlPropertiesApp.getUrlSupport();
                             intent.setPackage(null);
-                            intent.setData(Uri.parse(message));
+                            intent.setData(Uri.parse(supportUrl));
                             LVATabUtilities.context.startActivity(intent);
                         } else {
                             // Chrome is probably not installed

@@ -22,7 +22,7 @@ public class ShowCachingSupportAndFagsFragment extends LVAFragment {
     private static final String SUPPORT = "SUPPORT";
     private static final String FAGS = "FAGS";
 
-    private WebView view;
+    private WebView webView;
 
     /**
      * The argument flags pick which page is preloaded; a bundle could carry both, and then both
@@ -52,18 +52,18 @@ public class ShowCachingSupportAndFagsFragment extends LVAFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.preload_content_web_fragment, container, false);
-        view = rootView.findViewById(R.id.webview);
-        view.getSettings().setJavaScriptEnabled(true);
+        webView = rootView.findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
 
 
         Bundle args = getArguments();
         // Without arguments the WebView is left empty, with only JavaScript enabled.
         if (args != null) {
             if (args.getBoolean(SUPPORT)) {
-                CacheFileWebView.getInstance().preloadSupport(GetUrlPropertiesApp.getUrlSupport(), view);
+                CacheFileWebView.getInstance().preloadSupport(GetUrlPropertiesApp.getUrlSupport(), webView);
             }
             if (args.getBoolean(FAGS)) {
-                CacheFileWebView.getInstance().preloadFaqs(GetUrlPropertiesApp.getUrlFags(), view);
+                CacheFileWebView.getInstance().preloadFaqs(GetUrlPropertiesApp.getUrlFags(), webView);
             }
         }
         return rootView;

@@ -45,9 +45,9 @@ public class OptionChooseQualityHandler {
 
     private static TrackGroupArray getTrackGroupArray(LVAWatchVideoUsingExoPlayer activity,
                                                       int rendererIndex) {
-        DefaultTrackSelector trackGroup = activity.getTrackSelector();
-        if (trackGroup == null) return null;
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackGroup.getCurrentMappedTrackInfo();
+        DefaultTrackSelector trackSelector = activity.getTrackSelector();
+        if (trackSelector == null) return null;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         // -1 is the value the presenter stores when no video renderer was found.
         if (mappedTrackInfo == null || rendererIndex == -1) return null;
         return mappedTrackInfo.getTrackGroups(rendererIndex);
@@ -59,9 +59,9 @@ public class OptionChooseQualityHandler {
      */
     public static TrackInfo getRendererIndexForVideo(LVAWatchVideoUsingExoPlayer activity) {
         if (activity == null) return null;
-        DefaultTrackSelector trackGroup = activity.getTrackSelector();
-        if (trackGroup == null) return null;
-        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackGroup.getCurrentMappedTrackInfo();
+        DefaultTrackSelector trackSelector = activity.getTrackSelector();
+        if (trackSelector == null) return null;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return null;
         }

@@ -34,12 +34,12 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
     private static Map<String, WorkoutDownloadHandler> maps = new HashMap<>();
     private IUIDownloadStatusCallback callback;
 
-    private String taskId;
+    private String tabId;
 
-    private WorkoutDownloadHandler(IUIDownloadStatusCallback callback, List<BaseDownloadAsyncTask> downAsyncTasks, String taskId) {
+    private WorkoutDownloadHandler(IUIDownloadStatusCallback callback, List<BaseDownloadAsyncTask> downAsyncTasks, String tabId) {
         this.callback = callback;
         addAll(downAsyncTasks);
-        this.taskId = taskId;
+        this.tabId = tabId;
     }
 
     public Status getStatus() {
@@ -69,21 +69,21 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
         List<Video> videoList = new ArrayList<>();
         handleGettingAllVideos(tab, videoList);
         if (videoList.size() > 0) {
-            List<BaseDownloadAsyncTask> downloadHandlers = new ArrayList<>();
+            List<BaseDownloadAsyncTask> downloadTasks = new ArrayList<>();
             for (Video video : videoList) {
                 WorkoutDownloadConfig config = WorkoutDownloadConfig.getInstance(tab, video);
                 if (config == null) {
                     // One video without a URL cancels the whole tab's download.
-                    downloadHandlers.clear();
+                    downloadTasks.clear();
                     return null;
                 }
                 if (!config.isDownloaded()) {
-                    downloadHandlers.add(new WorkoutDownloadAsyncTask(config));
+                    downloadTasks.add(new WorkoutDownloadAsyncTask(config));
                 }
             }
-            if (downloadHandlers.size() > 0) {
-                WorkoutDownloadHandler handler2 = new WorkoutDownloadHandler(callback, downloadHandlers, tab.getTabId());
-                maps.put(tab.getTabId(), handler2);
+            if (downloadTasks.size() > 0) {
+                WorkoutDownloadHandler newHandler = new WorkoutDownloadHandler(callback, downloadTasks, tab.getTabId());
+                maps.put(tab.getTabId(), newHandler);
                 return maps.get(tab.getTabId());
             }
         }
@@ -105,9 +105,9 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
                     }
                 } else {
 
-                    Tab tab2 = item.getTab();
-                    if (tab2 != null) {
-                        handleGettingAllVideos(tab2, videoList);
+                    Tab childTab = item.getTab();
+                    if (childTab != null) {
+                        handleGettingAllVideos(childTab, videoList);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
                 if (callback != null) {
                     callback.onCompleted();
                 }
-                removeOutMaps(taskId);
+                removeOutMaps(tabId);
             }
         }
     }
@@ -150,14 +150,14 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
             callback.onPending();
             numberDownloadingTask = null;
         }
-        removeOutMaps(taskId);
+        removeOutMaps(tabId);
     }
 
     @Override
     public void onFailed() {
         // The first task error removes the handler and drops the callback, so other tasks' later
         // results are not shown.
-        maps.remove(taskId);
+        maps.remove(tabId);
         if (callback != null) {
             callback.onFailed();
         }
@@ -166,7 +166,7 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
 
     @Override
     public void onErrorInternet() {
-        maps.remove(taskId);
+        maps.remove(tabId);
         if (callback != null) {
             callback.onErrorInternet();
         }
@@ -175,7 +175,7 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
 
     @Override
     public void onErrorNoSpaceLeft() {
-        maps.remove(taskId);
+        maps.remove(tabId);
         if (callback != null) {
             callback.onErrorNoSpaceLeft();
         }
@@ -193,8 +193,8 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
     public void onProgress(int pendingProgress, int progress) {
         // Each task's delta is divided by the task count so all tasks together add up to about
         // 100. Example: 4 tasks, a step from 0 to 25 adds 6.25. It counts while no UI is attached.
-        float oldProgress = (float) (progress - pendingProgress) / getDownloadAsyncTasks().size();
-        this.progress = this.progress + oldProgress;
+        float addedProgress = (float) (progress - pendingProgress) / getDownloadAsyncTasks().size();
+        this.progress = this.progress + addedProgress;
         if (callback != null) {
             if (this.progress > 2f) {
                 callback.onProgress((int) this.progress);
@@ -203,7 +203,7 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
     }
 
     public void removeAll() {
-        String path = String.format(WorkoutDownloadConfig.formatPath, LVATabUtilities.context.getFilesDir().getPath(), taskId);
+        String path = String.format(WorkoutDownloadConfig.formatPath, LVATabUtilities.context.getFilesDir().getPath(), tabId);
         File file = new File(path);
         if (file.exists()) {
             // The folder holds only this tab's files, so they go first, then the folder.
@@ -215,7 +215,7 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
             }
             file.delete();
         }
-        removeOutMaps(taskId);
+        removeOutMaps(tabId);
 
     }
 
@@ -223,13 +223,13 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
      * Handles leaving the workout: a handler not yet started is dropped, a started one keeps
      * running without a UI callback.
      */
-    public static void onQuitOverWorkout(String taskId) {
-        WorkoutDownloadHandler downloadHandler = maps.get(taskId);
+    public static void onQuitOverWorkout(String tabId) {
+        WorkoutDownloadHandler downloadHandler = maps.get(tabId);
         if (downloadHandler != null) {
 
             if (downloadHandler.getStatus() == Status.PENDING) {
                 // not started yet, so the handler is simply dropped
-                removeOutMaps(taskId);
+                removeOutMaps(tabId);
             } else {
                 // keep downloading, only detach the UI callback
                 downloadHandler.setCallback(null);
@@ -240,12 +240,12 @@ public class WorkoutDownloadHandler extends BaseDownloadHandler {
     /**
      * Clears the callback before removal so a removed handler no longer updates the UI.
      */
-    private static void removeOutMaps(String taskId) {
-        if (taskId != null && maps != null) {
-            WorkoutDownloadHandler dh = maps.get(taskId);
-            if (dh != null) {
-                dh.setCallback(null);
-                maps.remove(taskId);
+    private static void removeOutMaps(String tabId) {
+        if (tabId != null && maps != null) {
+            WorkoutDownloadHandler handler = maps.get(tabId);
+            if (handler != null) {
+                handler.setCallback(null);
+                maps.remove(tabId);
             }
         }
     }

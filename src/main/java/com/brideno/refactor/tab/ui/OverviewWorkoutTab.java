@@ -148,12 +148,12 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     }
 
     /**
-     * @param mTabId The tab id of the collection you want
+     * @param tabId The tab id of the collection you want
      * @return A new instance of fragment OverviewWorkoutTab.
      */
-    public static OverviewWorkoutTab newInstance(String mTabId) {
+    public static OverviewWorkoutTab newInstance(String tabId) {
         Bundle args = new Bundle();
-        args.putString("tabId", mTabId);
+        args.putString("tabId", tabId);
         OverviewWorkoutTab fragment = new OverviewWorkoutTab();
         fragment.setArguments(args);
         return fragment;
@@ -199,14 +199,14 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
 
         // Only resources of type "pdf" are collected for the list, in their original order. Every
         // other type is dropped here. If none match, the title and list stay hidden.
-        List<Resource> ePub = new ArrayList<>();
+        List<Resource> pdfResources = new ArrayList<>();
         for (Resource item : resources) {
             if (item.getType().equalsIgnoreCase("pdf")) {
-                ePub.add(item);
+                pdfResources.add(item);
             }
         }
 
-        if (ePub.size() > 0) {
+        if (pdfResources.size() > 0) {
             titleTab.setVisibility(View.VISIBLE);
             listResource.setVisibility(View.VISIBLE);
 
@@ -214,21 +214,21 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
             titleTab.setAllCaps(false);
             FontHandler.setupFont(titleTab, LVAStyleFont.H5);
 
-            setupListResources(root, ePub, listResource, tab);
+            setupListResources(root, pdfResources, listResource, tab);
         } else {
             titleTab.setVisibility(View.GONE);
             listResource.setVisibility(View.GONE);
         }
     }
 
-    private void setupListResources(View root, List<Resource> ePub, RecyclerView listResource, Tab tab) {
+    private void setupListResources(View root, List<Resource> pdfResources, RecyclerView listResource, Tab tab) {
         listResource.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Dividers in the resource list have no first spacing value and use the standard item
         // padding for the other three. They are laid out for a single column.
         listResource.addItemDecoration(new DividerItemDecoration(0, LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), LVATabUtilities.dpToPx(LVAConstants.PADDING_BETWEEN_THE_ITEMS), 1));
 
         CollectionResourceAdapter adapter = new CollectionResourceAdapter(LVATabUtilities.mainActivity.getLayoutInflater(), GetPropertiesApp.getColorText(), listener, tab);
-        adapter.setDataSource(ePub);
+        adapter.setDataSource(pdfResources);
         listResource.setAdapter(adapter);
     }
 
@@ -240,14 +240,14 @@ public class OverviewWorkoutTab extends BaseCompleteAnimationListenerFragment im
     }
 
     private void setupWorkoutButton(View root, Tab tab) {
-        View workout = root.findViewById(R.id.workout_button);
+        View workoutButton = root.findViewById(R.id.workout_button);
         // Builds the button's rounded background in code, with a 4 dp corner radius in the app's
         // workout-button colour.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(GetPropertiesApp.getBgWorkoutButton());
         drawable.setCornerRadius(LVATabUtilities.dpToPx(4.0f));
-        workout.setBackground(drawable);
+        workoutButton.setBackground(drawable);
 
         root.findViewById(R.id.content).setBackgroundColor(GetPropertiesApp.getColorScheme());
         setupWorkoutText(root, tab);

@@ -42,8 +42,8 @@ public class AboutWebViewHandler extends ItemDetailsViewHandler {
     }
 
     @Override
-    public void setupItemDetail(View view, Video video, String description,
-                                List<LVATabLayoutDetailVideoState> state) {
+    public void setupItemDetail(View view, Video video, String activityDesignType,
+                                List<LVATabLayoutDetailVideoState> tabs) {
         VideoEnabledWebViewExtendNestedScrollView aboutWebView = getAboutWebView(view);
         setUpItemDetailsView(view, video, aboutWebView);
     }

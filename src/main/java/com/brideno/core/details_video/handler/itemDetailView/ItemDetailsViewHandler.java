@@ -43,11 +43,11 @@ public abstract class ItemDetailsViewHandler {
         String layoutType = LVATabUtilities.getAppProperty("ItemDetailsDesign");
         // htmlContent must not be null, because the matcher is built from it directly; a match
         // picks the HTML handler on the dropdown layouts.
-        boolean isSupportJava = Pattern.compile(Config.regexCheckWebViewContain()).matcher(htmlContent).find();
+        boolean containsHtml = Pattern.compile(Config.regexCheckWebViewContain()).matcher(htmlContent).find();
         // Only the two dropdown layouts choose between HTML and plain text; every other value,
         // including both segment layouts, gets the about web view handler.
         if (layoutType.equals("ButtonsBelowPlayerDropdown") || layoutType.equals("ButtonsOnPlayerDropdown")) {
-            return isSupportJava ? new HTMLTextHandler(rootView) : new PlainTextHandler(rootView);
+            return containsHtml ? new HTMLTextHandler(rootView) : new PlainTextHandler(rootView);
         } else {
             if (layoutType.equals("ButtonsOnPlayerSegment") || layoutType.equals("ButtonsBelowPlayerSegment")) {
                 return new AboutWebViewHandler(rootView);
@@ -83,11 +83,11 @@ public abstract class ItemDetailsViewHandler {
         return webView;
     }
 
-    private void setupWebView(WebView aboutWebView) {
-        if (aboutWebView == null) {
+    private void setupWebView(WebView webView) {
+        if (webView == null) {
             return;
         }
-        WebSettings settings = aboutWebView.getSettings();
+        WebSettings settings = webView.getSettings();
         // JavaScript and DOM storage are enabled for description HTML, while file URLs may not
         // read other files or cross origins.
         settings.setDomStorageEnabled(true);
@@ -99,7 +99,7 @@ public abstract class ItemDetailsViewHandler {
         settings.setAllowUniversalAccessFromFileURLs(false);
         // Cleared each time a view is set up, including disk files, so stale description content
         // is not reused.
-        aboutWebView.clearCache(true);
+        webView.clearCache(true);
     }
 
     ExpandableTextView getDescriptionTextView(View view) {
