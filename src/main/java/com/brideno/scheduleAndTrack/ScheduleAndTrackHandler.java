@@ -91,7 +91,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
     public static ScheduleAndTrackHandler getInstance(String videoId, ViewGroup scheduleButton, ViewGroup markCompleteButton) {
         if (instance == null) instance = new ScheduleAndTrackHandler();
         if (GetPropertiesApp.supportsSchedulingAndTracking()) {
-            instance.setVideo(videoId);
+            instance.setVideoId(videoId);
             instance.setScheduleButton(scheduleButton);
             instance.setMarkCompleteButton(markCompleteButton);
             if (scheduleButton != null) {
@@ -171,8 +171,8 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
         }
     }
 
-    private void setVideo(String videoIdNew) {
-        videoId = videoIdNew;
+    private void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     /**
@@ -517,7 +517,7 @@ public class ScheduleAndTrackHandler implements MarkCompletedDialog.Callback {
 
     @Override
     public void onClickOnCompletePreviously() {
-        FullScreenNavigator.open(CalendarPicker.newInstance(ScheduleAndTrackHandler.this.videoId));
+        FullScreenNavigator.open(CalendarPicker.newInstance(videoId));
     }
 
     /**

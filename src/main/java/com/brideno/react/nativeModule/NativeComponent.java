@@ -96,33 +96,33 @@ public class NativeComponent extends ReactContextBaseJavaModule {
         // Entries with a null ItemType are skipped, and unknown ids are dropped, so the result can
         // be shorter than the input and indices do not line up.
         for (int j = 0; j < items.size(); j++) {
-            ReadableMap videoHashes = items.getMap(j);
-            String itemType = videoHashes.getString("ItemType");
+            ReadableMap item = items.getMap(j);
+            String itemType = item.getString("ItemType");
 
             if(itemType!= null)
             {
                 String itemId = "";
                 // ItemId may arrive as a string or a number from JavaScript; numbers are truncated
                 // to an int, so 42.0 and 42.9 both become "42".
-                ReadableType readableType = videoHashes.getType("ItemId");
+                ReadableType readableType = item.getType("ItemId");
                 switch (readableType) {
                     case String:
-                        itemId = videoHashes.getString("ItemId");
+                        itemId = item.getString("ItemId");
                         break;
                     case Number:
                         try {
-                            itemId = (int) videoHashes.getDouble("ItemId") + "";
+                            itemId = (int) item.getDouble("ItemId") + "";
 
                         } catch (ClassCastException ex1) {
 
                             // the value is stored as an integer
-                            itemId = String.valueOf(videoHashes.getInt("ItemId"));
+                            itemId = String.valueOf(item.getInt("ItemId"));
                         }catch (Exception ex2) {
                             ex2.printStackTrace();
                         }
                         break;
                     default:
-                        itemId = videoHashes.getString("ItemId");
+                        itemId = item.getString("ItemId");
                 }
 
                 // Matching is case-insensitive and anything other than collection or tab is looked
@@ -130,15 +130,15 @@ public class NativeComponent extends ReactContextBaseJavaModule {
                 if(itemType.toLowerCase().matches("collection|tab"))
                 {
                     // A tab id missing from vidAppTabs is skipped before building its map.
-                    Tab tabItem =  LVATabUtilities.vidAppTabs.get(itemId);
-                    if(tabItem == null)
+                    Tab tab = LVATabUtilities.vidAppTabs.get(itemId);
+                    if(tab == null)
                     {
                         continue;
                     }
 
-                    WritableMap tabVideoHashes = NativeComponentHelper.getTab(itemId, expandItems);
-                    if(tabVideoHashes != null) {
-                        workoutArray.pushMap(tabVideoHashes);
+                    WritableMap tabHash = NativeComponentHelper.getTab(itemId, expandItems);
+                    if(tabHash != null) {
+                        workoutArray.pushMap(tabHash);
                     }
                 }
                 else
@@ -160,7 +160,7 @@ public class NativeComponent extends ReactContextBaseJavaModule {
     public void getVideoObjectsForIds(ReadableArray ids, final Callback callback) {
         Log.e("VIDAPP","getVideoObjectsForIds");
 
-        WritableArray workoutArray = new WritableNativeArray();
+        WritableArray result = new WritableNativeArray();
 
         // As in getVideoObjectsForIdsNew, an id missing from vidAppVideos is skipped.
         for (int i = 0; i < ids.size(); i++) {
@@ -175,10 +175,10 @@ public class NativeComponent extends ReactContextBaseJavaModule {
             videoRepresentation.putString("SourceId",video.getSourceId());
             videoRepresentation.putString("ThumbnailURL",video.getThumbnailURI("medium"));
 
-            workoutArray.pushMap(videoRepresentation);
+            result.pushMap(videoRepresentation);
         }
 
-        callback.invoke("", workoutArray);
+        callback.invoke("", result);
     }
 
     @ReactMethod
@@ -218,9 +218,9 @@ public class NativeComponent extends ReactContextBaseJavaModule {
     }
     
     @ReactMethod
-    public void getVideo(final String VideoId, final Callback callback) {
+    public void getVideo(final String videoId, final Callback callback) {
         // A missing video returns an empty map rather than null.
-        WritableMap videoRepresentation = NativeComponentHelper.getVideo(VideoId);
+        WritableMap videoRepresentation = NativeComponentHelper.getVideo(videoId);
         if(videoRepresentation != null) {
             callback.invoke(null,videoRepresentation);
         }
@@ -232,7 +232,7 @@ public class NativeComponent extends ReactContextBaseJavaModule {
     
     @ReactMethod
     public void getVideoObjectsForIdsNew(ReadableArray ids, final Callback callback) {
-        WritableArray workoutArray = new WritableNativeArray();
+        WritableArray result = new WritableNativeArray();
 
         // Empty ids and ids with no video are skipped, so the output can be shorter than the
         // input.
@@ -243,16 +243,16 @@ public class NativeComponent extends ReactContextBaseJavaModule {
 
             WritableMap videoRepresentation = NativeComponentHelper.getVideo(id);
             if (videoRepresentation != null) {
-                workoutArray.pushMap(videoRepresentation);
+                result.pushMap(videoRepresentation);
             }
         }
 
-        callback.invoke(null, workoutArray);
+        callback.invoke(null, result);
     }
     
     @ReactMethod
     public void getTabObjectsForIds(ReadableArray ids, final Callback callback) {
-        WritableArray workoutArray = new WritableNativeArray();
+        WritableArray result = new WritableNativeArray();
         // Same skipping rules as getVideoObjectsForIdsNew, applied to tabs.
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.getString(i);
@@ -261,21 +261,21 @@ public class NativeComponent extends ReactContextBaseJavaModule {
 
             WritableMap tabRepresentation = NativeComponentHelper.getTab(id, false);
             if (tabRepresentation != null) {
-                workoutArray.pushMap(tabRepresentation);
+                result.pushMap(tabRepresentation);
             }
         }
 
-        callback.invoke(null, workoutArray);
+        callback.invoke(null, result);
     }
     
     @ReactMethod
-    public void loadCollectionVC(final String CollectionId) {
+    public void loadCollectionVC(final String collectionId) {
         LVATabUtilities.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An empty collection id opens nothing.
-                if (!TextUtils.isEmpty(CollectionId)) {
-                    Utilities.openCollectionDetials(CollectionId);
+                if (!TextUtils.isEmpty(collectionId)) {
+                    Utilities.openCollectionDetials(collectionId);
                 }
             }
         });
@@ -453,16 +453,16 @@ public class NativeComponent extends ReactContextBaseJavaModule {
     public void getAppProperties(Callback callback) {
         Log.e("VIDAPP","getAppProperties");
 
-        WritableMap app_props = new WritableNativeMap();
+        WritableMap appProperties = new WritableNativeMap();
         // Each app property is sent as a string, so every key and value must be a String or the
         // cast fails.
         Iterator it = LVATabUtilities.appProperties.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pair = (Map.Entry)it.next();
-            app_props.putString((String) pair.getKey(),(String) pair.getValue());
+            appProperties.putString((String) pair.getKey(),(String) pair.getValue());
         }
 
-        callback.invoke("", app_props);
+        callback.invoke("", appProperties);
 
     }
 

@@ -30,11 +30,11 @@ public class NativeComponentHelper {
 			videoHash.putString("Title", video.getTitle());
 			videoHash.putString("ThumbnailURL", video.getThumbnailURI("medium"));
 
-			WritableMap eventThumbnails = new WritableNativeMap();
+			WritableMap thumbnails = new WritableNativeMap();
 			for (Map.Entry<String, String> entry : video.getThumbnails().entrySet()) {
-				eventThumbnails.putString(entry.getKey(), entry.getValue());
+				thumbnails.putString(entry.getKey(), entry.getValue());
 			}
-			videoHash.putMap("Thumbnails", eventThumbnails);
+			videoHash.putMap("Thumbnails", thumbnails);
 			videoHash.putString("SourceId", video.getSourceId());
 			videoHash.putString("Duration", video.getVideoEntryTimeText());
 			videoHash.putString("DataSource", video.getDataSource());
@@ -85,18 +85,18 @@ public class NativeComponentHelper {
 					} else {
 						// Nested tabs are expanded one level only, with no further expansion,
 						// which also prevents unbounded recursion through cyclic tab references.
-						WritableMap tabVideoHash = getTab(tabItem.getChildId(), false);
-						if (tabVideoHash != null) {
-							items.pushMap(tabVideoHash);
+						WritableMap childTabHash = getTab(tabItem.getChildId(), false);
+						if (childTabHash != null) {
+							items.pushMap(childTabHash);
 						}
 					}
 				} else {
-					WritableMap offlineVideo = new WritableNativeMap();
-					offlineVideo.putString("ChildId", tabItem.getChildId());
-					offlineVideo.putString("Position", tabItem.getPosition());
-					offlineVideo.putString("DataSource", tabItem.getDataSource());
-					offlineVideo.putString("Type", tabItem.getType());
-					items.pushMap(offlineVideo);
+					WritableMap itemHash = new WritableNativeMap();
+					itemHash.putString("ChildId", tabItem.getChildId());
+					itemHash.putString("Position", tabItem.getPosition());
+					itemHash.putString("DataSource", tabItem.getDataSource());
+					itemHash.putString("Type", tabItem.getType());
+					items.pushMap(itemHash);
 				}
 			}
 
@@ -107,11 +107,11 @@ public class NativeComponentHelper {
 			tabHash.putString("Description", tab.getDescription());
 			tabHash.putString("ThumbnailURL", tab.getThumbnailURI("medium"));
 
-			WritableMap eventThumbnails = new WritableNativeMap();
+			WritableMap thumbnails = new WritableNativeMap();
 			for (Map.Entry<String, String> entry : tab.getThumbnails().entrySet()) {
-				eventThumbnails.putString(entry.getKey(), entry.getValue());
+				thumbnails.putString(entry.getKey(), entry.getValue());
 			}
-			tabHash.putMap("Thumbnails", eventThumbnails);
+			tabHash.putMap("Thumbnails", thumbnails);
 
 			tabHash.putString("DataSource", tab.getDataSource());
 			tabHash.putString("TabType", tab.getType());
