@@ -113,11 +113,11 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         //We handle any event from the viewpager
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void onPageSelected(int i) {
-                page = i;
+            public void onPageSelected(int position) {
+                page = position;
                 updateIndicatorsAndButtons(page);
                 if(isBlurred)
                 {
@@ -132,7 +132,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) { }
+            public void onPageScrollStateChanged(int state) { }
         });
         
         mSkipBtn.setOnClickListener(this);

@@ -18,7 +18,7 @@ public abstract class PlaceholderFragment extends Fragment {
         /**
      * The fragment argument holding the image of the slide.
      */
-    protected static final String ARG_SECTION_NUMBER = "section_number";
+    protected static final String ARG_IMAGE = "section_number";
 
     /**
      * Returns a new instance of this fragment for the given drawable

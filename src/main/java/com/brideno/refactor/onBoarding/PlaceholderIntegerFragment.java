@@ -13,10 +13,10 @@ public class PlaceholderIntegerFragment extends PlaceholderFragment {
     /**
      * The id is kept in the arguments Bundle, so it survives when the fragment is recreated.
      */
-    static PlaceholderIntegerFragment newInstance(@DrawableRes int sectionNumber) {
+    static PlaceholderIntegerFragment newInstance(@DrawableRes int drawableId) {
         Bundle args = new Bundle();
         PlaceholderIntegerFragment fragment = new PlaceholderIntegerFragment();
-        args.putInt(ARG_SECTION_NUMBER, sectionNumber);
+        args.putInt(ARG_IMAGE, drawableId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -24,7 +24,7 @@ public class PlaceholderIntegerFragment extends PlaceholderFragment {
     @Override
     protected void setupImage(ImageView img) {
         if (getArguments() != null) {
-            int id = getArguments().getInt(ARG_SECTION_NUMBER);
+            int id = getArguments().getInt(ARG_IMAGE);
             // getInt returns 0 when the key is absent. 0 is never a valid resource id, so nothing
             // loads.
             if(id != 0)

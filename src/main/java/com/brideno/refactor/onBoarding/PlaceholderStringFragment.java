@@ -10,13 +10,12 @@ import com.brideno.core.LVATabUtilities;
 public class PlaceholderStringFragment extends PlaceholderFragment {
 
     /**
-     * Despite its name, the parameter holds the image URL. It is stored under the shared argument
-     * key.
+     * The image URL is stored under the shared argument key.
      */
-    static PlaceholderStringFragment newInstance(String sectionNumber) {
+    static PlaceholderStringFragment newInstance(String imageUrl) {
         Bundle args = new Bundle();
         PlaceholderStringFragment fragment = new PlaceholderStringFragment();
-        args.putString(ARG_SECTION_NUMBER, sectionNumber);
+        args.putString(ARG_IMAGE, imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -24,11 +23,11 @@ public class PlaceholderStringFragment extends PlaceholderFragment {
     @Override
     protected void setupImage(ImageView img) {
         if (getArguments() != null) {
-            String sectionNumber = getArguments().getString(ARG_SECTION_NUMBER);
+            String imageUrl = getArguments().getString(ARG_IMAGE);
             // A null or empty URL leaves the image view blank, so no failing request is sent.
-            if(!TextUtils.isEmpty(sectionNumber))
+            if(!TextUtils.isEmpty(imageUrl))
                 Glide.with(LVATabUtilities.context)
-                        .load(sectionNumber)
+                        .load(imageUrl)
                         .centerCrop()
                         .into(img);
         }

@@ -62,9 +62,9 @@ public class OnBoardingActivityTest {
         assertEquals(2, activity.mSectionsPagerAdapter.getCount());
         PlaceholderFragment first = (PlaceholderFragment) activity.mSectionsPagerAdapter.getItem(0);
         PlaceholderFragment second = (PlaceholderFragment) activity.mSectionsPagerAdapter.getItem(1);
-        assertEquals(R.drawable.indicator_selected, first.getArguments().getInt(PlaceholderFragment.ARG_SECTION_NUMBER));
+        assertEquals(R.drawable.indicator_selected, first.getArguments().getInt(PlaceholderFragment.ARG_IMAGE));
         assertEquals(LVATabUtilities.getAppProperty("MediaBaseURL") + "slide2.jpg",
-                second.getArguments().getString(PlaceholderFragment.ARG_SECTION_NUMBER));
+                second.getArguments().getString(PlaceholderFragment.ARG_IMAGE));
 
         LinearLayout indicators = activity.findViewById(R.id.intro_indicator_list);
         assertEquals(2, indicators.getChildCount());
