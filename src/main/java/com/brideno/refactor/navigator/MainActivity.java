@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The main tabs (IsMainTab "1") in position order, each as the screen its template names.
+     * The main tabs (isMainTab "1") in position order, each as the screen its template names.
      */
     private void setupMainTabs() {
         for (Tab tab : LVATabUtilities.vidAppTabs.values()) {
